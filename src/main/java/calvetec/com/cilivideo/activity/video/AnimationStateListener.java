@@ -1,0 +1,32 @@
+package calvetec.com.cilivideo.activity.video;
+
+import android.view.animation.Animation;
+
+/**
+ * 动画状态监听
+ */
+class AnimationStateListener implements Animation.AnimationListener {
+    final VideoViewBaiduActivity activity;
+
+    AnimationStateListener(VideoViewBaiduActivity activity) {
+        this.activity=activity;
+    }
+
+    /**
+     * isReleased is true only between the start and the end of the animation this listener is
+     * attached to.
+     */
+    @Override
+    public void onAnimationStart(Animation animation) {
+        activity.isReleased = true;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.isReleased = false;
+    }
+}

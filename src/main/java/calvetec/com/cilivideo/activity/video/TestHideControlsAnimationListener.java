@@ -1,0 +1,34 @@
+package calvetec.com.cilivideo.activity.video;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * The panels are set to GONE only when the animation ends, so they stay visible while the hide
+ * animation plays.
+ */
+class TestHideControlsAnimationListener implements Animation.AnimationListener {
+    final VideoViewBaiduTestActivity activity;
+
+    TestHideControlsAnimationListener(VideoViewBaiduTestActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        activity.isFullscreen = true;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // The flag is cleared before the views are hidden.
+        activity.isFullscreen = false;
+        activity.bottomPanel.setVisibility(View.GONE);
+        activity.controlPanel.setVisibility(View.GONE);
+        activity.tapArea.setVisibility(View.GONE);
+    }
+}

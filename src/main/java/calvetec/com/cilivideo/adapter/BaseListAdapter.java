@@ -1,0 +1,121 @@
+package calvetec.com.cilivideo.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.dj;
+import android.support.v7.widget.eh;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+import calvetec.com.cilivideo.viewholder.ItemViewHolder;
+
+/**
+ * Base adapter that binds rows through ViewHolder and can attach click and context-menu listeners.
+ * The list passed in is kept by reference, so it is shared with the caller.
+ */
+public abstract class BaseListAdapter extends dj {
+    public List<?> items;
+
+    private Context context;
+
+    AdapterView.OnItemClickListener itemClickListener;
+
+    View.OnCreateContextMenuListener contextMenuListener;
+
+    public BaseListAdapter(Context context, List<?> items) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
+        int layoutId = getItemLayout(viewType);
+        // Inflated with a null parent, so the new view is not attached here.
+        View itemView = LayoutInflater.from(context).inflate(layoutId, null);
+        ItemViewHolder holder = new ItemViewHolder(itemView);
+        return holder;
+    }
+
+    public void bindHolder(ItemViewHolder holder) {
+        super.a(holder);
+    }
+
+    /**
+     * Listeners are attached only if they are already set when the row is bound, and each one
+     * keeps this bind-time position.
+     */
+    public void bindHolderAt(ItemViewHolder holder, int position) {
+        ViewHolder viewHolder = holder.getBinding();
+        onBindItem(viewHolder, position);
+        if (itemClickListener != null) {
+            holder.a.setOnClickListener(new ItemClickListener(this, position, holder));
+        }
+
+        if (contextMenuListener != null) {
+            holder.a.setOnCreateContextMenuListener(new ItemContextMenuListener(this, holder, position));
+        }
+    }
+
+    @Override
+    public eh b(ViewGroup parent, int viewType) {
+        ItemViewHolder viewHolder = createHolder(parent, viewType);
+        return viewHolder;
+    }
+
+    @Override
+    public void a(eh holder) {
+        // The cast holds because b() only ever creates ItemViewHolder instances.
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        bindHolder(viewHolder);
+    }
+
+    @Override
+    public void a(eh holder, int position) {
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        bindHolderAt(viewHolder, position);
+    }
+
+    public abstract void onBindItem(ViewHolder holder, int position);
+
+    public List<?> getItems() {
+        return items;
+    }
+
+    /**
+     * A null list is ignored, but the method still returns true.
+     */
+    public boolean addAll(List list) {
+        if (null != list) {
+            items.addAll(list);
+        }
+        return true;
+    }
+
+    public void clear() {
+        items.clear();
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException when the index is outside the list.
+     */
+    public Object removeAt(int selectedIndex) {
+        return items.remove(selectedIndex);
+    }
+
+    public abstract int getItemLayout(int type);
+
+    public void setContextMenuListener(View.OnCreateContextMenuListener listener) {
+        contextMenuListener = listener;
+    }
+
+    public void setItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+}
