@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void setupToolbar() {
         toolbar.setTitle(R.string.title_activity_main);
         toolbar.setNavigationIcon(R.drawable.logo);
-        toolbar.a(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
         toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
     }
 
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 MessageUtils.showMessageDialog(this, "功能暂未开放");
                 break;
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).e(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -217,14 +217,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.f(8388611)) {
-            drawerLayout.e(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else if (backPressCount == 0) {
             Toast.makeText(this, getResources().getString(R.string.back), Toast.LENGTH_SHORT).show();
             backPressCount = 1;
             new BackPressThread(this).start();
         } else {
-            app.exitApp();
+            app.finishAllActivities();
             super.onBackPressed();
         }
     }
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         this.app = (MApplication) this.getApplicationContext();
         // Registered through a weak reference, which does not keep the activity alive.
-        this.app.addActivity(new WeakReference<Activity>(this));
+        this.app.pushActivity(new WeakReference<Activity>(this));
         UmengUpdateAgent.setUpdateOnlyWifi(false);
         UmengUpdateAgent.update(this);
         UmengUpdateAgent.forceUpdate(this);

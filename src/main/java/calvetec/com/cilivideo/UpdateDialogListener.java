@@ -20,11 +20,11 @@ class UpdateDialogListener implements UmengDialogButtonListener {
         switch (i) {
             case 5:
                 MessageUtils.showToast("正在下载最新app，请留意手机上方下载进度", 3000);
-                this.activity.app.exitApp();
+                this.activity.app.finishAllActivities();
                 break;
             default:
                 MessageUtils.showToast("非常抱歉，您需要更新应用才能继续使用");
-                this.activity.app.exitApp();
+                this.activity.app.finishAllActivities();
                 break;
         }
     }

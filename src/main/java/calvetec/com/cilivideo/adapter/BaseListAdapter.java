@@ -1,8 +1,7 @@
 package calvetec.com.cilivideo.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dj;
-import android.support.v7.widget.eh;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import calvetec.com.cilivideo.viewholder.ItemViewHolder;
  * Base adapter that binds rows through ViewHolder and can attach click and context-menu listeners.
  * The list passed in is kept by reference, so it is shared with the caller.
  */
-public abstract class BaseListAdapter extends dj {
+public abstract class BaseListAdapter extends RecyclerView.Adapter {
     public List<?> items;
 
     private Context context;
@@ -31,7 +30,7 @@ public abstract class BaseListAdapter extends dj {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -44,7 +43,7 @@ public abstract class BaseListAdapter extends dj {
     }
 
     public void bindHolder(ItemViewHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     /**
@@ -55,29 +54,29 @@ public abstract class BaseListAdapter extends dj {
         ViewHolder viewHolder = holder.getBinding();
         onBindItem(viewHolder, position);
         if (itemClickListener != null) {
-            holder.a.setOnClickListener(new ItemClickListener(this, position, holder));
+            holder.itemView.setOnClickListener(new ItemClickListener(this, position, holder));
         }
 
         if (contextMenuListener != null) {
-            holder.a.setOnCreateContextMenuListener(new ItemContextMenuListener(this, holder, position));
+            holder.itemView.setOnCreateContextMenuListener(new ItemContextMenuListener(this, holder, position));
         }
     }
 
     @Override
-    public eh b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemViewHolder viewHolder = createHolder(parent, viewType);
         return viewHolder;
     }
 
     @Override
-    public void a(eh holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // The cast holds because b() only ever creates ItemViewHolder instances.
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         bindHolder(viewHolder);
     }
 
     @Override
-    public void a(eh holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         bindHolderAt(viewHolder, position);
     }
@@ -117,5 +116,13 @@ public abstract class BaseListAdapter extends dj {
 
     public void setItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+    }
+
+    public int getDataSize() {
+        return items.size();
+    }
+
+    public void refreshItems() {
+        notifyDataSetChanged();
     }
 }

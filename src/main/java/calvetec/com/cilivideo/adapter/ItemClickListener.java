@@ -21,6 +21,6 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The parent argument is always null, so listeners must not use it.
-        adapter.itemClickListener.onItemClick(null, view, position, holder.g());
+        adapter.itemClickListener.onItemClick(null, view, position, holder.getItemId());
     }
 }

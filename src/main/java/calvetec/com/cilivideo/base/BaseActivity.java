@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -41,6 +43,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected boolean swipeEnabled = true;
     /** 滑动返回 */
     protected SwipeBackLayout swipeBackLayout;
+    /** 是否显示标题栏，须在onCreate设置内容视图之前修改（如在getLayoutId中） */
+    protected boolean showTitleBar = true;
 
     /***
      * 通过反射关闭实体菜单键标记，使ActionBar始终显示溢出菜单
@@ -74,6 +78,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Log.d(tag, "BaseActivity-->onCreate()");
         // 加载布局
         contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
+        if (!showTitleBar) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         setContentView(contentView);
         // 可滑动返回
         if (swipeEnabled) {
@@ -192,6 +199,44 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.startActivity(intent);
         // Every startActivity(Intent) from a subclass gets this open animation.
         overridePendingTransition(2131034123, 2131034122); // 打开一个新的页面时的动画
+    }
+
+    /**
+     * 将toolbar设为ActionBar：不显示自带标题，左侧返回箭头关闭页面
+     */
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void initData(Context context) {
+    }
+
+    @Override
+    public void refreshData() {
+    }
+
+    @Override
+    public void releaseResources() {
+    }
+
+    public void initData() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void onInitFinished() {
     }
 
 }

@@ -35,7 +35,7 @@ public class MApplication extends Application {
     public static DataManager settings;
 
 
-    private static com.android.volley.toolbox.m requestQueue = null;
+    private static com.android.volley.toolbox.ImageLoader requestQueue = null;
 
     /**
      * Weak references, so a tracked activity can still be garbage collected once it is destroyed.
@@ -92,14 +92,14 @@ public class MApplication extends Application {
      * 初始化图片 加载器
      */
     public static void initImageLoader(Context context) {
-        com.nostra13.universalimageloader.core.g config = new com.nostra13.universalimageloader.core.i(context)
-                .a(3)
-                .a()
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .b(1024 * 1024 * 50)
-                .a(QueueProcessingType.LIFO)
-                .b();
-        com.nostra13.universalimageloader.core.f.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheSize(1024 * 1024 * 50)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     public void pushActivity(WeakReference<Activity> activity) {
@@ -137,7 +137,7 @@ public class MApplication extends Application {
         // Assigned first so later startup steps can call getAppContext.
         MApplication.appContext = this;
         RequestManager.getInstance().init(this);
-        requestQueue = new com.android.volley.toolbox.m(RequestManager.getInstance().getRequestQueue(), imageCache);
+        requestQueue = new com.android.volley.toolbox.ImageLoader(RequestManager.getInstance().getRequestQueue(), imageCache);
         initImageLoader(getApplicationContext());
         settings = DataManager.getInstance(this);
     }

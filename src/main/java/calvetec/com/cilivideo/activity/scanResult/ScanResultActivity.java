@@ -24,14 +24,14 @@ public class ScanResultActivity extends BaseActivity {
     }
 
     @Override
-    public void attachContext(Context context) {
+    public void initData(Context context) {
 
     }
 
     @Override
     public void initView(View view) {
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         TextView toolTitleTV = (TextView) findViewById(R.id.toolTitleTV);
         toolTitleTV.setText("二维码/条码 扫描结果");
         resultText= (TextView) findViewById(R.id.resultTextView);

@@ -41,7 +41,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.IOException;
@@ -88,7 +88,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     }
 
     @Override
-    public void attachContext(Context context) {
+    public void initData(Context context) {
 
     }
 
@@ -128,7 +128,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     @Override
     public void initView(View view) {
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         TextView toolTitleTV = (TextView) findViewById(R.id.toolTitleTV);
         toolTitleTV.setText("二维码/条码");
         toolTitleTV.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         // Kept so that CaptureMessageHandler can pass it to handleDecodeResult.
         bitmap = scanBitmap;
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new i(source));
+        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         try {
             result = reader.decode(bitmap1, hints);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import calvetec.com.cilivideo.R;
-import calvetec.com.cilivideo.config.ApiConfig;
+import calvetec.com.cilivideo.device.ApiConfig;
 import calvetec.com.cilivideo.base.BaseActivity;
 import calvetec.com.cilivideo.tool.ResUtils;
 
@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity {
 
         // For example, with version name "1.2" this reads "@ ", then the gv_black text, then
         // "v1.2", three spaces and the company_name text.
-        versionText.setText("@ " + ResUtils.getString2(R.string.gv_black) + "v" + ApiConfig.getVersionName() + "   " + ResUtils.getString2(R.string.company_name));
+        versionText.setText("@ " + ResUtils.getString2(R.string.gv_black) + "v" + ApiConfig.getAppVersionName() + "   " + ResUtils.getString2(R.string.company_name));
         copyrightText.setText(ResUtils.getString2(R.string.gv_enjoy));
 
         // The disclaimer text is the only view on this page that reacts to clicks. onClick handles

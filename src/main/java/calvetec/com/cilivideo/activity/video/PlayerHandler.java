@@ -25,7 +25,7 @@ class PlayerHandler extends Handler {
                     synchronized (activity.playLock) {
                         try {
                             activity.playLock.wait();
-                            Log.v(activity.TAG, "wait player status to idle");
+                            Log.v(activity.tag, "wait player status to idle");
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

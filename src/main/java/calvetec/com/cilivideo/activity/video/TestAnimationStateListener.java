@@ -6,19 +6,19 @@ import android.view.animation.Animation;
  * 动画状态监听
  */
 class TestAnimationStateListener implements Animation.AnimationListener {
-    final VideoViewBaiduTestActivity activity;
+    final VideoViewBaiduActivity activity;
 
-    TestAnimationStateListener(VideoViewBaiduTestActivity activity) {
+    TestAnimationStateListener(VideoViewBaiduActivity activity) {
         this.activity=activity;
     }
 
     /**
-     * isFullscreen is true only between the start and the end of the animation this listener is
+     * isReleased is true only between the start and the end of the animation this listener is
      * attached to.
      */
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.isFullscreen = true;
+        activity.isReleased = true;
     }
 
     @Override
@@ -27,6 +27,6 @@ class TestAnimationStateListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.isFullscreen = false;
+        activity.isReleased = false;
     }
 }

@@ -8,15 +8,15 @@ import android.view.animation.Animation;
  * animation plays.
  */
 class TestHideControlsAnimationListener implements Animation.AnimationListener {
-    final VideoViewBaiduTestActivity activity;
+    final VideoViewBaiduActivity activity;
 
-    TestHideControlsAnimationListener(VideoViewBaiduTestActivity activity) {
+    TestHideControlsAnimationListener(VideoViewBaiduActivity activity) {
         this.activity=activity;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.isFullscreen = true;
+        activity.isReleased = true;
     }
 
     @Override
@@ -26,9 +26,9 @@ class TestHideControlsAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // The flag is cleared before the views are hidden.
-        activity.isFullscreen = false;
-        activity.bottomPanel.setVisibility(View.GONE);
-        activity.controlPanel.setVisibility(View.GONE);
-        activity.tapArea.setVisibility(View.GONE);
+        activity.isReleased = false;
+        activity.bottomBar.setVisibility(View.GONE);
+        activity.controlsPanel.setVisibility(View.GONE);
+        activity.overlay.setVisibility(View.GONE);
     }
 }

@@ -11,9 +11,9 @@ import calvetec.com.cilivideo.tool.MessageUtils;
  * Runs on the looper passed in, so start requests are handled one at a time in order.
  */
 class TestPlayerHandler extends Handler {
-    final VideoViewBaiduTestActivity activity;
+    final VideoViewBaiduActivity activity;
 
-    public TestPlayerHandler(VideoViewBaiduTestActivity activity, Looper mainLooper) {
+    public TestPlayerHandler(VideoViewBaiduActivity activity, Looper mainLooper) {
         super(mainLooper);
         this.activity=activity;
     }
@@ -22,13 +22,13 @@ class TestPlayerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0: // 开始播放
-                // Unless the player is idle, starting waits on completionLock until it is
+                // Unless the player is idle, starting waits on playLock until it is
                 // notified.
-                if (activity.playerStatus != VideoViewBaiduTestActivity.PLAYER_STATUS.PLAYER_IDLE) {
-                    synchronized (activity.completionLock) {
+                if (activity.playerStatus != VideoViewBaiduActivity.PLAYER_STATUS.PLAYER_IDLE) {
+                    synchronized (activity.playLock) {
                         try {
-                            activity.completionLock.wait();
-                            Log.v(activity.TAG, "wait player status to idle");
+                            activity.playLock.wait();
+                            Log.v(activity.tag, "wait player status to idle");
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -39,17 +39,17 @@ class TestPlayerHandler extends Handler {
                 activity.videoView.setVideoPath(activity.videoSource);
                 // A saved position is used once and then cleared, so a later start begins at zero
                 // unless a new position is stored.
-                if (activity.savedPosition > 0) {
-                    activity.videoView.seekTo(activity.savedPosition);
-                    activity.savedPosition = 0;
+                if (activity.seekToPosition > 0) {
+                    activity.videoView.seekTo(activity.seekToPosition);
+                    activity.seekToPosition = 0;
                 }
                 activity.videoView.showCacheInfo(false);
                 activity.videoView.start();
                 // Loading is dismissed as soon as start is called, not when frames arrive.
                 MessageUtils.dismissLoading();
                 // The status becomes PREPARING right after start, so the next start request waits
-                // on completionLock.
-                activity.playerStatus = VideoViewBaiduTestActivity.PLAYER_STATUS.PLAYER_PREPARING;
+                // on playLock.
+                activity.playerStatus = VideoViewBaiduActivity.PLAYER_STATUS.PLAYER_PREPARING;
                 break;
         }
         super.handleMessage(msg);

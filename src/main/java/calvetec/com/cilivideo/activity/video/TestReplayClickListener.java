@@ -17,6 +17,6 @@ class TestReplayClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        uiHandler.activity.playerEventHandler.sendEmptyMessage(0);
+        uiHandler.activity.playerHandler.sendEmptyMessage(0);
     }
 }

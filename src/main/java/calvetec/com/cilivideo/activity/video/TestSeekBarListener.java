@@ -6,9 +6,9 @@ import android.widget.SeekBar;
  * 进度条滚动事件
  */
 class TestSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final VideoViewBaiduTestActivity activity;
+    final VideoViewBaiduActivity activity;
 
-    TestSeekBarListener(VideoViewBaiduTestActivity activity) {
+    TestSeekBarListener(VideoViewBaiduActivity activity) {
         this.activity=activity;
     }
 

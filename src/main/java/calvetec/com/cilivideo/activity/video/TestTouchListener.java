@@ -7,9 +7,9 @@ import android.view.View;
  * 点击屏幕事件
  */
 class TestTouchListener implements View.OnTouchListener {
-    final VideoViewBaiduTestActivity activity;
+    final VideoViewBaiduActivity activity;
 
-    TestTouchListener(VideoViewBaiduTestActivity activity) {
+    TestTouchListener(VideoViewBaiduActivity activity) {
         this.activity=activity;
     }
 
@@ -17,17 +17,17 @@ class TestTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // While locked, a touch only reschedules hiding; gestures and seeks are ignored.
         if (activity.locked) {
-            activity.scheduleAutoHide();
+            activity.scheduleHideControls();
         } else {
-            activity.refreshClock();
-            // When the detector consumes the event, handling stops here, so seekToTarget runs only
+            activity.resetHideTimer();
+            // When the detector consumes the event, handling stops here, so commitSeek runs only
             // on an ACTION_UP it did not take.
             if (activity.gestureDetector.onTouchEvent(event)) {
                 return true;
             }
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_UP:
-                    activity.seekToTarget();
+                    activity.commitSeek();
                     break;
             }
         }

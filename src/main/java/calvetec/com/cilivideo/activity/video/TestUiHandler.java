@@ -13,9 +13,9 @@ import calvetec.com.cilivideo.tool.TimeUtils;
  * UI事件处理
  */
 class TestUiHandler extends Handler {
-    final VideoViewBaiduTestActivity activity;
+    final VideoViewBaiduActivity activity;
 
-    TestUiHandler(VideoViewBaiduTestActivity activity) {
+    TestUiHandler(VideoViewBaiduActivity activity) {
         this.activity=activity;
     }
 
@@ -31,11 +31,11 @@ class TestUiHandler extends Handler {
                 activity.uiHandler.sendEmptyMessageDelayed(0, 1000);
                 if (activity.videoView != null && activity.videoView.isPlaying()) {
                     activity.playPauseButton.setBackgroundResource(R.drawable.video_selector_btn_pause);
-                    activity.isPaused = false;
+                    activity.paused = false;
                     // 更新视频进度条
                     activity.seekBar.setMax(activity.videoView.getDuration());
                     activity.seekBar.setProgress(activity.videoView.getCurrentPosition());
-                    activity.currentTimeText.setText(TimeUtils.formatDuration(activity.videoView.getCurrentPosition()));
+                    activity.elapsedText.setText(TimeUtils.formatDuration(activity.videoView.getCurrentPosition()));
                     activity.durationText.setText(TimeUtils.formatDuration(activity.videoView.getDuration()));
                 }
                 break;
@@ -43,7 +43,7 @@ class TestUiHandler extends Handler {
                 activity.hideControls();
                 break;
             case 2: //隐藏手势提示
-                activity.overlayLayout.setVisibility(View.GONE);
+                activity.gestureOverlay.setVisibility(View.GONE);
                 break;
             case 4: //隐藏锁定按钮
                 activity.lockButton.setVisibility(View.GONE);
@@ -56,28 +56,28 @@ class TestUiHandler extends Handler {
                 // The overlay is shown for any value and hidden only when the value is exactly
                 // 100.
                 int percent = msg.arg1;
-                activity.overlayContainer.setVisibility(View.VISIBLE);
-                activity.overlayPercentText.setText("缓冲中 : " + msg.arg1 + "%");
+                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.loadingText.setText("缓冲中 : " + msg.arg1 + "%");
                 if (percent == 100) {
-                    activity.overlayContainer.setVisibility(View.GONE);
+                    activity.loadingView.setVisibility(View.GONE);
                 }
                 break;
             case 6: //播放完成
                 // The position is saved before stopping so a replay can resume there; an idle
                 // player is not touched.
-                if (activity.playerStatus != VideoViewBaiduTestActivity.PLAYER_STATUS.PLAYER_IDLE) {
-                    activity.savedPosition = activity.videoView.getCurrentPosition();
+                if (activity.playerStatus != VideoViewBaiduActivity.PLAYER_STATUS.PLAYER_IDLE) {
+                    activity.seekToPosition = activity.videoView.getCurrentPosition();
                     activity.videoView.stopPlayback();
                 }
-                activity.overlayContainer.setVisibility(View.GONE);
+                activity.loadingView.setVisibility(View.GONE);
                 activity.playPauseButton.setBackgroundResource(R.drawable.video_selector_btn_play);
-                activity.isPaused = true;
+                activity.paused = true;
                 activity.seekBar.setProgress(0);
-                activity.currentTimeText.setText(TimeUtils.formatDuration(activity.videoView.getCurrentPosition()));
+                activity.elapsedText.setText(TimeUtils.formatDuration(activity.videoView.getCurrentPosition()));
                 DialogInterface.OnClickListener replayListener = new TestReplayClickListener(this);
                 DialogInterface.OnClickListener finishListener = new TestFinishClickListener(this);
                 // The prompt is shown on every completion, with no foreground check.
-                MessageUtils.showDialog(activity.getActivity(), activity.videoTitle, "视频已播放完，是否重新播放"
+                MessageUtils.showDialog(activity.getActivity(), activity.fileName, "视频已播放完，是否重新播放"
                         , replayListener, finishListener);
                 break;
         }

@@ -84,7 +84,7 @@ class UiHandler extends Handler {
                 DialogInterface.OnClickListener finishListener = new FinishClickListener(this);
                 // Off screen, playback stays stopped and no prompt is shown.
                 if (VideoViewBaiduActivity.isInForeground) {
-                    MessageUtils.showDialog(activity, activity.fileName, "视频已播放完，是否重新播放"
+                    MessageUtils.createDialog(activity, activity.fileName, "视频已播放完，是否重新播放"
                             , "重播", replayListener, "返回", finishListener);
                 }
                 break;

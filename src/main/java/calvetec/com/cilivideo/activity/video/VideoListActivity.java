@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import calvetec.com.cilivideo.R;
-import calvetec.com.cilivideo.config.ApiConfig;
+import calvetec.com.cilivideo.device.ApiConfig;
 import calvetec.com.cilivideo.base.BaseActivity;
 import calvetec.com.cilivideo.tool.ResUtils;
-import calvetec.com.cilivideo.tool.RequestManager;
 import calvetec.com.cilivideo.tool.StringUtils;
-import calvetec.com.cilivideo.tool.net.ApiRequest;
+import calvetec.com.cilivideo.tool.request.ApiRequest;
+import calvetec.com.cilivideo.tool.request.RequestManager;
 
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -36,13 +36,13 @@ public class VideoListActivity extends BaseActivity {
     /**
      * check the resource exist or not
      */
-    private void checkResource(final int action) {
+    void checkResource(final int action) {
         // Drops any request from this activity that is still pending. Requests are tagged with
         // this activity below, so only the newest response reaches the list.
-        RequestManager.getInstance(this).cancelAll(this);
+        RequestManager.getInstance().cancelAll(this);
         // 接口地址
         String apiCode = "checkResourceExist.do";
-        String url = ApiConfig.getBaseUrl() + apiCode;
+        String url = ApiConfig.getAppDateUrl() + apiCode;
         // 请求参数
         Map<String, String> params = new HashMap<>();
         // Without a hash from the intent, a fixed default hash is used. It is stored in videoHash,
@@ -59,9 +59,9 @@ public class VideoListActivity extends BaseActivity {
                 new VideoListErrorListener(this), params);
 
         // tag the request with this activity
-        request.setRequestTag(this);
+        request.setTag(this);
 
-        RequestManager.getInstance(getContext()).add(request);
+        RequestManager.getInstance().addRequest(request);
     }
 
     /**

@@ -29,13 +29,13 @@ import android.widget.Toast;
 
 import calvetec.com.cilivideo.R;
 import calvetec.com.cilivideo.base.BaseActivity;
-import calvetec.com.cilivideo.config.ApiConfig;
+import calvetec.com.cilivideo.device.ApiConfig;
 import calvetec.com.cilivideo.tool.LogUtil;
 import calvetec.com.cilivideo.tool.MessageUtils;
-import calvetec.com.cilivideo.tool.RequestManager;
 import calvetec.com.cilivideo.tool.ResUtils;
 import calvetec.com.cilivideo.tool.TimeUtils;
 import calvetec.com.cilivideo.tool.request.ApiRequest;
+import calvetec.com.cilivideo.tool.request.RequestManager;
 
 import com.baidu.cyberplayer.core.BVideoView;
 
@@ -113,7 +113,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
      * compounded. With maxVolume 15, a start of 5 and delta 0.4, the volume is 6 + 5 = 11; with
      * delta -0.5 it is -7 + 5 = -2, clamped to 0.
      */
-    private void adjustVolume(float delta) {
+    void adjustVolume(float delta) {
         if (startVolume == -1) {
             startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (startVolume < 0) {
@@ -179,8 +179,8 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Requests tagged with this activity are cancelled first, so an earlier reply cannot
         // arrive after the new one. The new request carries the same tag.
-        RequestManager.getInstance(this).cancelAll(this);
-        String url = ApiConfig.getBaseUrl() + "getRealPlayInfo.do";
+        RequestManager.getInstance().cancelAll(this);
+        String url = ApiConfig.getAppDateUrl() + "getRealPlayInfo.do";
         Map<String, String> params = new HashMap<String, String>();
         // The JSON is built by concatenation; a null fileHash is sent as the text null.
         params.put("data", "{\"fileHash\":\"" + fileHash + "\"}");
@@ -189,7 +189,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
                 new PlayInfoErrorListener(this), params
         );
         apiRequest.setTag(this);
-        RequestManager.getInstance(getActivity()).addRequest(apiRequest);
+        RequestManager.getInstance().addRequest(apiRequest);
     }
 
     final void initPlayer() {
@@ -250,7 +250,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
      * one.
      */
     final void resetHideTimer() {
-        clockText.setText(TimeUtils.formatClock(System.currentTimeMillis()));
+        clockText.setText(TimeUtils.formatDateTime(System.currentTimeMillis()));
         uiHandler.removeMessages(1);
         uiHandler.sendEmptyMessageDelayed(1, 3000);
 
@@ -283,7 +283,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
         if (videoView != null && seekTarget > 0) {
             videoView.seekTo((int) seekTarget);
         }
-        LogUtil.i(TAG, "seek to:" + seekTarget);
+        LogUtil.i(tag, "seek to:" + seekTarget);
         seekTimeText.setVisibility(View.GONE);
         // Removing message 2 first leaves only one pending, 500 ms after the last commit.
         uiHandler.removeMessages(2);
@@ -298,11 +298,11 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
 
     @Override
     public void OnCompletionWithParam(int arg0) {
-        Log.v(TAG, "OnCompletionWithParam=" + arg0);
+        Log.v(tag, "OnCompletionWithParam=" + arg0);
     }
 
     public void onSeekChange(float change) {
-        LogUtil.d(TAG,"change:" + change);
+        LogUtil.d(tag,"change:" + change);
         if (videoView != null) {
             seekTimeText.setVisibility(View.VISIBLE);
             // The change is a fraction of the whole duration, added to the current position. With
@@ -315,7 +315,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
     }
 
     @Override
-    public void bindViews(Context activity) {
+    public void initData(Context activity) {
         seekBar = (SeekBar) findViewById(R.id.controlSeekbar);
         playPauseButton = (Button) findViewById(R.id.playPauseButton);
         controlsPanel = findViewById(R.id.controlsPanel);
@@ -392,8 +392,8 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
     }
 
     @Override
-    public void onResumed() {
-        Log.v(TAG, "onResume");
+    public void refreshData() {
+        Log.v(tag, "onResume");
         // Wake locks are reference-counted by default. The isHeld check keeps repeated resumes
         // from stacking acquires.
         if (wakeLock != null && !wakeLock.isHeld()) {
@@ -402,7 +402,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
     }
 
     @Override
-    public void onDestroyed() {
+    public void releaseResources() {
         isInForeground = false;
         // Status leaves idle only after onPrepared, so videoView exists whenever this branch runs.
         if (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
@@ -420,7 +420,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
         MessageUtils.dismissLoading();
         if (uiHandler != null) uiHandler.removeCallbacksAndMessages(null);
         destroyed = true;
-        Log.v(TAG, "onDestroy");
+        Log.v(tag, "onDestroy");
     }
 
     public void showControlsAnimated() {
@@ -505,7 +505,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onCompletion() {
-        Log.v(TAG, "onCompletion");
+        Log.v(tag, "onCompletion");
         // notify() needs the monitor held. It wakes a thread waiting on playLock.
         synchronized (playLock) {
             playLock.notify();
@@ -522,7 +522,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
 
     @Override
     public boolean onError(int miniErrorCode, int mainErrorType) {
-        Log.v(TAG, "onError");
+        Log.v(tag, "onError");
         // Playback is stopped and any waiter on playLock released before the activity finishes.
         // Returning true reports the error as handled.
         videoView.stopPlayback();
@@ -566,7 +566,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
     @Override
     protected void onPause() {
         super.onPause();
-        Log.v(TAG, "onPause");
+        Log.v(tag, "onPause");
         // The position is saved before pausing, and the history save is posted, only when
         // something is actually playing.
         if (videoView != null && videoView.isPlaying() && (playerStatus != PLAYER_STATUS.PLAYER_IDLE)) {
@@ -589,13 +589,13 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
 
     @Override
     public boolean onPositionUpdate(long currentPosition) {
-        Log.i(TAG, "Current playing position is " + currentPosition + " milliseconds.");
+        Log.i(tag, "Current playing position is " + currentPosition + " milliseconds.");
         return true;
     }
 
     @Override
     public void onPrepared() {
-        Log.v(TAG, "onPrepared");
+        Log.v(tag, "onPrepared");
         playerStatus = PLAYER_STATUS.PLAYER_PREPARED;
         uiHandler.sendEmptyMessage(0);
     }
@@ -610,7 +610,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
     protected void onStop() {
         super.onStop();
         isInForeground = false;
-        Log.v(TAG, "onStop");
+        Log.v(tag, "onStop");
         // Same as onPause but without the history save.
         if (videoView != null && videoView.isPlaying() && (playerStatus != PLAYER_STATUS.PLAYER_IDLE)) {
             seekToPosition = videoView.getCurrentPosition();
@@ -624,7 +624,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
 
     @Override
     public void onTotalCacheUpdate(long arg0) {
-        Log.i(TAG, "Totally caching position is " + arg0 + " seconds.");
+        Log.i(tag, "Totally caching position is " + arg0 + " seconds.");
     }
 
     enum PLAYER_STATUS {

@@ -1,0 +1,29 @@
+package calvetec.com.cilivideo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the clear button while the search box holds text.
+ */
+class SearchTextWatcher implements TextWatcher {
+    final MainActivity activity;
+
+    SearchTextWatcher(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        this.activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+}
