@@ -34,7 +34,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
                 intent.setClass(this.activity, VideoListActivity.class);
                 // Keeps only the hash: "magnet:?xt=urn:btih:ABC&dn=x" becomes "ABC". Input without
                 // "&" is passed whole, minus the prefix.
-                String replace = trim.replace("magnet:?xt=urn:btih:", "");
+                String replace = trim.replaceFirst("(?i)magnet:\\?xt=urn:btih:", "");
                 if (replace.indexOf("&") > 0) {
                     replace = replace.substring(0, replace.indexOf("&"));
                 }

@@ -109,8 +109,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         } else if (!StringUtils.isEmpty(resultText) && StringUtils.trimToNull(resultText).toLowerCase().indexOf("magnet:?xt=urn:btih:") == 0) {
             Intent videoListIntent = new Intent();
             videoListIntent.setClass(this, VideoListActivity.class);
-            // For example "magnet:?xt=urn:btih:ABC" gives the hash "ABC".
-            videoListIntent.putExtra("ciliHash", resultText.replace("magnet:?xt=urn:btih:", ""));
+            // For example "Magnet:?xt=urn:btih:ABC&dn=x" gives the hash "ABC".
+            videoListIntent.putExtra("ciliHash", StringUtils.trimToNull(resultText).replaceFirst("(?i)magnet:\\?xt=urn:btih:", "").split("&")[0]);
             videoListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(videoListIntent);
             MipcaActivityCapture.this.finish();

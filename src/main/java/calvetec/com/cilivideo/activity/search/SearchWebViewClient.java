@@ -25,7 +25,7 @@ class SearchWebViewClient extends WebViewClient {
             // 是磁力连接, 跳转到列表页
             Intent videoListIntent = new Intent();
             videoListIntent.setClass(activity.getContext(), VideoListActivity.class);
-            String ciliHash = url.replace("magnet:?xt=urn:btih:", "");
+            String ciliHash = StringUtils.trimToNull(url).replaceFirst("(?i)magnet:\\?xt=urn:btih:", "");
             // Keep only the hash before the first '&'. For example, "abc123&dn=x" gives "abc123".
             if (ciliHash.indexOf("&") > 0) {
                 ciliHash = ciliHash.substring(0, ciliHash.indexOf("&"));
