@@ -2,7 +2,7 @@
  * Stand-in for Umeng's update service, which cannot be reached here. No newer version is published
  * unless a test calls publishVersion. A check answers later on the main thread: with a listener
  * set, status 0 with an UpdateResponse when the published version differs from the installed
- * versionName, else status 1; with no listener, an update shows the update dialog, which cannot
+ * versionName, else status 1; with no listener, an update shows the update dialog (once per screen), which cannot
  * be cancelled and hands its buttons to the dialog listener.
  */
 package com.umeng.update;
@@ -68,7 +68,7 @@ public class UmengUpdateAgent {
     }
 
     public static void showUpdateDialog(Context context, UpdateResponse response) {
-        if (updateDialog != null && updateDialog.isShowing()) {
+        if (updateDialog != null && updateDialog.isShowing() && updateDialog.getOwnerActivity() == context) {
             return;
         }
         DialogInterface.OnClickListener buttons = new DialogInterface.OnClickListener() {
