@@ -8,9 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import calvetec.com.cilivideo.device.ApiConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import server.VideoServer;
 
 /** Helpers that run the main looper while background work (AsyncTask, Volley, player) finishes. */
 public final class TestUtils {
@@ -64,5 +72,45 @@ public final class TestUtils {
             }
         }
         return null;
+    }
+
+    /** Starts the server stand-in at the URL of assets/app.properties on a new folder holding the files of one magnet hash. */
+    public static VideoServer startServer(File root, String hash, String... namesAndSizes) throws IOException {
+        addFiles(root, hash, namesAndSizes);
+        return new VideoServer(root, new URL(ApiConfig.getAppDateUrl())).start();
+    }
+
+    public static void addFiles(File root, String hash, String... namesAndSizes) throws IOException {
+        File folder = new File(root, hash);
+        folder.mkdirs();
+        for (int i = 0; i < namesAndSizes.length; i += 2) {
+            Files.write(new File(folder, namesAndSizes[i]).toPath(), new byte[Integer.parseInt(namesAndSizes[i + 1])]);
+        }
+    }
+
+    /** Drags down from the top of view, as a pull to refresh does. */
+    public static void pullDown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View decor = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        }
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The widget calls its listener when its spinner animation ends; views are not drawn here.
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) recycler(view).getParent();
+        if (!swipe.isRefreshing()) throw new AssertionError("the pull did not start a refresh");
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
