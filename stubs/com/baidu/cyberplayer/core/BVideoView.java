@@ -2,7 +2,8 @@
  * Stand-in for Baidu's BVideoView player, which no registry serves; it decodes and draws nothing.
  * start() fetches the path over HTTP with the custom header set, reporting buffering as the bytes
  * arrive; once the stream has answered it is prepared and plays at BYTES_PER_SECOND, so a file
- * lasts its length divided by that rate. Positions and durations are in seconds. The listeners are
+ * lasts its length divided by that rate (started again after the end, from the start).
+ * Positions and durations are in seconds. The listeners are
  * called on the main thread: position updates each second while playing, completion at the end,
  * error when the fetch fails.
  */
@@ -45,6 +46,7 @@ public class BVideoView extends View {
     private volatile int position;
     private volatile boolean prepared;
     private volatile boolean playing;
+    private volatile boolean completed;
     private int generation;
     private int pendingTickRun;
 
@@ -96,6 +98,7 @@ public class BVideoView extends View {
 
     /** Before the player is prepared the position is kept as the start position. */
     public void seekTo(int seconds) {
+        completed = false;
         position = Math.max(0, prepared ? Math.min(seconds, duration) : seconds);
     }
 
@@ -122,6 +125,10 @@ public class BVideoView extends View {
         final String customHeader = header;
         prepared = false;
         playing = false;
+        if (completed) {
+            completed = false;
+            position = 0;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -203,6 +210,7 @@ public class BVideoView extends View {
                 if (position >= duration) {
                     playing = false;
                     prepared = false;
+                    completed = true;
                     if (completionListener != null) completionListener.onCompletion();
                     if (completionWithParamListener != null) completionWithParamListener.OnCompletionWithParam(0);
                 } else {

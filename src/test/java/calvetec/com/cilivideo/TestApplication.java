@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 
 import calvetec.com.cilivideo.helper.DataManager;
 import calvetec.com.cilivideo.tool.MApplication;
+import calvetec.com.cilivideo.tool.MessageUtils;
 
 /**
  * The app, with the process-wide singletons that Robolectric keeps between tests cleared first, so
@@ -17,6 +18,8 @@ public class TestApplication extends MApplication {
         clear(MApplication.class, "daoMaster");
         clear(MApplication.class, "daoSession");
         clear(DataManager.class, "instance");
+        clear(MessageUtils.class, "loadingDialog");
+        clear(MessageUtils.class, "toast");
         UmengUpdateAgent.publishVersion(null);
         UmengUpdateAgent.setUpdateListener(null);
         super.onCreate();
