@@ -34,8 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import calvetec.com.cilivideo.R;
+import calvetec.com.cilivideo.activity.videohistory.HistoryActivity;
+import calvetec.com.cilivideo.db.model.HistoryInfo;
+import calvetec.com.cilivideo.tool.MApplication;
 import server.VideoServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -245,5 +249,40 @@ public class PlayerTest {
         open(intent);
         waitUntil(() -> player.isFinishing());
         assertEquals("网络异常，获取资源失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pausingAPlaySavesItAndAClickResumesItThereAndUpdatesTheRecord() throws Exception {
+        ActivityController<VideoViewBaiduActivity> first = Robolectric.buildActivity(VideoViewBaiduActivity.class, fromList("ABCD")).setup();
+        waitUntil(() -> first.get().videoView != null && first.get().videoView.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        first.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<HistoryInfo> saved = MApplication.settings.getHistories(0);
+        assertEquals(1, saved.size());
+        HistoryInfo play = saved.get(0);
+        assertEquals("clip.mp4", play.getTitle());
+        assertEquals(4, (int) play.getSeekTo());
+        assertEquals(10, (int) play.getDuration());
+        assertTrue(play.getParamStr().startsWith("FTN5K="));
+        assertTrue(play.getUrl().endsWith("/file/" + first.get().getIntent().getStringExtra("fileHash")));
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitUntil(() -> recycler(history.findViewById(R.id.rvContent)).getAdapter() != null);
+        layout(history.getWindow().getDecorView());
+        recycler(history.findViewById(R.id.rvContent)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(history).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("isHistory", false));
+        assertEquals((long) play.getId(), intent.getLongExtra("historyID", 0));
+        ActivityController<VideoViewBaiduActivity> again = Robolectric.buildActivity(VideoViewBaiduActivity.class, intent).setup();
+        waitUntil(() -> again.get().videoView != null && again.get().videoView.isPlaying());
+        assertEquals(4, again.get().videoView.getCurrentPosition());
+        assertEquals(play.getParamStr(), again.get().cookie);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        again.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        saved = MApplication.settings.getHistories(0);
+        assertEquals(1, saved.size());
+        assertEquals(6, (int) saved.get(0).getSeekTo());
     }
 }
