@@ -13,17 +13,15 @@ import java.io.IOException;
 public final class CameraManager {
     private static CameraManager cameraManager;
 
-    private final Context context;
     private Camera camera;
     private boolean previewing;
 
-    private CameraManager(Context context) {
-        this.context = context;
-    }
-
+    /**
+     * 在使用get()之前调用一次
+     */
     public static void init(Context context) {
         if (cameraManager == null) {
-            cameraManager = new CameraManager(context);
+            cameraManager = new CameraManager();
         }
     }
 
