@@ -16,7 +16,6 @@ import android.os.Looper;
 
 public class UmengUpdateAgent {
     private static String publishedVersion;
-    private static boolean updateOnlyWifi = true;
     private static UmengUpdateListener updateListener;
     private static UmengDialogButtonListener dialogListener;
     private static AlertDialog updateDialog;
@@ -26,8 +25,8 @@ public class UmengUpdateAgent {
         publishedVersion = version;
     }
 
+    /** Checks here answer on any network. */
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        updateOnlyWifi = onlyWifi;
     }
 
     public static void setUpdateListener(UmengUpdateListener listener) {
