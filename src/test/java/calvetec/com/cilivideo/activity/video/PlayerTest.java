@@ -90,11 +90,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void startAsksForThePlayInfoAndPlaysTheFileWithItsCookie() {
-        controller = Robolectric.buildActivity(VideoViewBaiduActivity.class, fromList("ABCD")).create();
-        player = controller.get();
+    public void startAsksForThePlayInfoAndPlaysTheFileWithItsCookie() throws Exception {
+        Intent intent = fromList("ABCD");
+        server.stop();
+        open(intent);
+        // no answer can move the loading text on while the server is down
         assertEquals("正在努力解析资源中！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loading_message)).getText().toString());
-        controller.start().resume().visible();
+        serve();
+        open(intent);
         playing();
         assertTrue(player.cookie.startsWith("FTN5K="));
         assertEquals("clip.mp4", text(R.id.titleTextView));
