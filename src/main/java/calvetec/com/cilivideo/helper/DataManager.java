@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
+import calvetec.com.cilivideo.db.DaoSession;
 import calvetec.com.cilivideo.db.HistoryInfoDao;
 import calvetec.com.cilivideo.db.WebInfoDao;
 import calvetec.com.cilivideo.db.model.HistoryInfo;
@@ -22,8 +23,9 @@ public class DataManager {
     private final HistoryInfoDao historyInfoDao;
 
     private DataManager(Context context) {
-        webInfoDao = MApplication.getDaoSession(context).getWebInfoDao();
-        historyInfoDao = MApplication.getDaoSession(context).getHistoryInfoDao();
+        DaoSession session = MApplication.getDaoSession(context);
+        webInfoDao = session.getWebInfoDao();
+        historyInfoDao = session.getHistoryInfoDao();
     }
 
     public static synchronized DataManager getInstance(Context context) {

@@ -2,6 +2,7 @@ package calvetec.com.cilivideo.activity.video;
 
 import com.android.volley.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -22,9 +23,10 @@ class VideoListResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        if ("200".equals(response.optString("state")) && response.optJSONArray("obj") != null) {
+        JSONArray files = response.optJSONArray("obj");
+        if ("200".equals(response.optString("state")) && files != null) {
             activity.videoList.clear();
-            for (Map<String, Object> file : JsonUtils.toList(response.optJSONArray("obj"))) {
+            for (Map<String, Object> file : JsonUtils.toList(files)) {
                 Map<String, String> video = new HashMap<>();
                 for (Map.Entry<String, Object> entry : file.entrySet()) {
                     video.put(entry.getKey(), String.valueOf(entry.getValue()));
