@@ -19,6 +19,7 @@ public class UmengUpdateAgent {
     private static UmengUpdateListener updateListener;
     private static UmengDialogButtonListener dialogListener;
     private static AlertDialog updateDialog;
+    private static Context updateDialogOwner;
 
     /** Test hook: makes the update service publish this version; null publishes none. */
     public static void publishVersion(String version) {
@@ -67,7 +68,7 @@ public class UmengUpdateAgent {
     }
 
     public static void showUpdateDialog(Context context, UpdateResponse response) {
-        if (updateDialog != null && updateDialog.isShowing() && updateDialog.getOwnerActivity() == context) {
+        if (updateDialog != null && updateDialog.isShowing() && updateDialogOwner == context) {
             return;
         }
         DialogInterface.OnClickListener buttons = new DialogInterface.OnClickListener() {
@@ -78,6 +79,7 @@ public class UmengUpdateAgent {
                 }
             }
         };
+        updateDialogOwner = context;
         updateDialog = new AlertDialog.Builder(context)
                 .setTitle("发现新版本")
                 .setMessage("最新版本: v" + response.version)

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -77,12 +79,18 @@ public class DrawerTest {
             UmengUpdateAgent.publishVersion("9.9");
             MainActivity activity = MainActivityTest.start();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(1, showing());
             assertTrue(dialog.isShowing());
             assertFalse(shadowOf(dialog).isCancelable());
             dialog.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.isFinishing());
+            assertEquals(0, showing());
         }
+    }
+
+    static long showing() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     @Test

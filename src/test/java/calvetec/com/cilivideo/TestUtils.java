@@ -12,8 +12,8 @@ import calvetec.com.cilivideo.device.ApiConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,7 +26,11 @@ public final class TestUtils {
     }
 
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitUntil(condition, 10);
+    }
+
+    public static void waitUntil(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -84,7 +88,9 @@ public final class TestUtils {
         File folder = new File(root, hash);
         folder.mkdirs();
         for (int i = 0; i < namesAndSizes.length; i += 2) {
-            Files.write(new File(folder, namesAndSizes[i]).toPath(), new byte[Integer.parseInt(namesAndSizes[i + 1])]);
+            try (RandomAccessFile file = new RandomAccessFile(new File(folder, namesAndSizes[i]), "rw")) {
+                file.setLength(Long.parseLong(namesAndSizes[i + 1]));
+            }
         }
     }
 

@@ -107,6 +107,14 @@ public class PlayerTest {
         assertEquals("00:10", text(R.id.durationTextView));
         assertEquals(1, player.seekBar.getProgress());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        addFiles(folder.getRoot(), "BIG", "film.mkv", "2684354560");
+        open(fromList("BIG"));
+        waitUntil(() -> player.isFinishing() || player.videoView != null && player.videoView.isPlaying(), 120);
+        assertFalse(player.isFinishing());
+        assertEquals(2684354560L / BVideoView.BYTES_PER_SECOND, player.videoView.getDuration());
+        idle(1000);
+        assertEquals(1, player.videoView.getCurrentPosition());
     }
 
     static void touch(View view, float fromX, float fromY, float toX, float toY) {
@@ -270,22 +278,37 @@ public class PlayerTest {
         assertTrue(play.getParamStr().startsWith("FTN5K="));
         assertTrue(play.getUrl().endsWith("/file/" + first.get().getIntent().getStringExtra("fileHash")));
 
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        waitUntil(() -> recycler(history.findViewById(R.id.rvContent)).getAdapter() != null);
-        layout(history.getWindow().getDecorView());
-        recycler(history.findViewById(R.id.rvContent)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(history).getNextStartedActivity();
-        assertTrue(intent.getBooleanExtra("isHistory", false));
-        assertEquals((long) play.getId(), intent.getLongExtra("historyID", 0));
-        ActivityController<VideoViewBaiduActivity> again = Robolectric.buildActivity(VideoViewBaiduActivity.class, intent).setup();
-        waitUntil(() -> again.get().videoView != null && again.get().videoView.isPlaying());
-        assertEquals(4, again.get().videoView.getCurrentPosition());
-        assertEquals(play.getParamStr(), again.get().cookie);
+        // the same file played again takes a new cookie; each row resumes with its own
+        ActivityController<VideoViewBaiduActivity> second = Robolectric.buildActivity(VideoViewBaiduActivity.class, fromList("ABCD")).setup();
+        waitUntil(() -> second.get().videoView != null && second.get().videoView.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        again.pause();
+        second.pause();
         shadowOf(Looper.getMainLooper()).idle();
         saved = MApplication.settings.getHistories(0);
-        assertEquals(1, saved.size());
-        assertEquals(6, (int) saved.get(0).getSeekTo());
+        assertEquals(2, saved.size());
+        assertEquals(play.getId(), saved.get(1).getId());
+        assertNotEquals(play.getParamStr(), saved.get(0).getParamStr());
+        for (HistoryInfo row : new HistoryInfo[]{saved.get(1), saved.get(0)}) {
+            long id = row.getId();
+            int seekTo = row.getSeekTo();
+            String cookie = row.getParamStr();
+            // the older row is second; resuming a row makes it the newest
+            HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+            waitUntil(() -> recycler(history.findViewById(R.id.rvContent)).getAdapter() != null);
+            layout(history.getWindow().getDecorView());
+            recycler(history.findViewById(R.id.rvContent)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent intent = shadowOf(history).getNextStartedActivity();
+            assertTrue(intent.getBooleanExtra("isHistory", false));
+            assertEquals(id, intent.getLongExtra("historyID", 0));
+            ActivityController<VideoViewBaiduActivity> again = Robolectric.buildActivity(VideoViewBaiduActivity.class, intent).setup();
+            waitUntil(() -> again.get().videoView != null && again.get().videoView.isPlaying());
+            assertEquals(seekTo, again.get().videoView.getCurrentPosition());
+            assertEquals(cookie, again.get().cookie);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            again.pause();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(seekTo + 2, (int) MApplication.settings.getHistoryById(id).getSeekTo());
+        }
+        assertEquals(2, MApplication.settings.getHistories(0).size());
     }
 }

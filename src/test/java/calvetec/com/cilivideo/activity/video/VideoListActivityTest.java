@@ -44,14 +44,14 @@ public class VideoListActivityTest {
 
     @Test
     public void listsTheFilesOfTheHashAndOpensThePlayer() throws Exception {
-        server = startServer(folder.getRoot(), HASH, "movie.mp4", "3072", "extra.mkv", "1572864");
+        server = startServer(folder.getRoot(), HASH, "movie.mp4", "3072", "extra.mkv", "2684354560");
         VideoListActivity activity = open(HASH.toLowerCase());
         waitUntil(() -> activity.adapter != null);
         layout(activity.getWindow().getDecorView());
         assertFalse(refreshing(activity));
         RecyclerView list = recycler(activity.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(texts(list).containsAll(java.util.Arrays.asList("movie.mp4", "3.00KB", "extra.mkv", "1.50MB")));
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("movie.mp4", "3.00KB", "extra.mkv", "2.50GB")));
 
         int row = activity.videoList.get(0).get("fileName").equals("movie.mp4") ? 0 : 1;
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
