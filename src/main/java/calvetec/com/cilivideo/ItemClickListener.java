@@ -28,7 +28,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         String url = webInfo.getUrl();
-        if (StringUtils.trimToNull(url).indexOf("http://") != 0) {
+        if (!StringUtils.trimToNull(url).matches("(?i)[a-z][a-z0-9+.-]*://.*")) {
             url = "http://" + url;
         }
         Intent intent = new Intent();

@@ -173,14 +173,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void clickOpensTheLinkWithHttpInFront() {
+    public void clickOpensTheLinkWithHttpInFrontOnlyWhenItHasNoScheme() {
         MApplication.settings.insert(new WebInfo(null, "Example", "example.com"));
+        MApplication.settings.insert(new WebInfo(null, "News", "https://example.org/news"));
         MainActivity activity = start();
         cell(activity, 0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebSearchActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://example.com", opened.getStringExtra("loadUrl"));
         assertEquals("Example", opened.getStringExtra("webName"));
+        cell(activity, 1).performClick();
+        assertEquals("https://example.org/news", shadowOf(activity).getNextStartedActivity().getStringExtra("loadUrl"));
     }
 
     @Test

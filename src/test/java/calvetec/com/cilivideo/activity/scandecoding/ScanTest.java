@@ -1,5 +1,6 @@
 package calvetec.com.cilivideo.activity.scandecoding;
 
+import static calvetec.com.cilivideo.TestUtils.texts;
 import static calvetec.com.cilivideo.TestUtils.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import calvetec.com.cilivideo.R;
 import calvetec.com.cilivideo.activity.scanResult.ScanResultActivity;
@@ -143,6 +145,7 @@ public class ScanTest {
     @Test
     public void eachKindOfTextGoesItsWay() {
         MipcaActivityCapture activity = open();
+        assertEquals(Arrays.asList("二维码/条码", "相册"), texts(activity.findViewById(R.id.toolBar)));
         activity.handleDecodeResult(new Result("HTTPS://example.com/a", null, null, BarcodeFormat.QR_CODE), null);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
@@ -156,6 +159,7 @@ public class ScanTest {
         assertEquals(ScanResultActivity.class.getName(), other.getComponent().getClassName());
         ScanResultActivity shown = Robolectric.buildActivity(ScanResultActivity.class, other).setup().get();
         assertEquals("just text", ((TextView) shown.findViewById(R.id.resultTextView)).getText().toString());
+        assertEquals(Arrays.asList("二维码/条码 扫描结果"), texts(shown.findViewById(R.id.toolBar)));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class SettingScreensTest {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
 
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertEquals("@ " + activity.getString(R.string.gv_black) + "v1.0   " + activity.getString(R.string.company_name),
+        assertEquals("@ 磁力视频 v1.0   " + activity.getString(R.string.company_name),
                 text(activity, R.id.version));
         assertEquals(activity.getString(R.string.gv_enjoy), text(activity, R.id.copyright));
         activity.findViewById(R.id.disclaimer).performClick();

@@ -46,6 +46,7 @@ public class HistoryActivityTest {
         save("newer", 2000, 3725);
         HistoryActivity activity = open();
         assertEquals(Arrays.asList("newer", "01:02:05", "older", "02:05"), texts(list(activity)));
+        assertEquals(Arrays.asList("播放历史", "清 空"), texts(activity.findViewById(R.id.toolbar)));
     }
 
     @Test
