@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 popupWindow = MessageUtils.showPopupWindow(popupWindow, recyclerView, addDialogView, 0, 0);
                 ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 EditText addUrlInput = (EditText) addDialogView.findViewById(R.id.add_url);
-                if(clipboardManager.hasPrimaryClip() && !StringUtils.isEmpty(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString())){
+                if(clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemAt(0).getText() != null && !StringUtils.isEmpty(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString())){
                     addUrlInput.setText(clipboardManager.getPrimaryClip().getItemAt(0).getText());
                 }else{
                     addUrlInput.setText("http://");

@@ -102,8 +102,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void addWithoutClipboardOffersHttpAndDismissButtonCloses() {
+    public void addWithoutClipboardTextOffersHttpAndDismissButtonCloses() {
         MainActivity activity = start();
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals("http://", field(R.id.add_url).getText().toString());
+        popup().dismiss();
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("image", android.net.Uri.parse("content://media/1")));
         activity.findViewById(R.id.fab).performClick();
         assertEquals("http://", field(R.id.add_url).getText().toString());
         popup().getContentView().findViewById(R.id.iv_dialog_dismiss).performClick();

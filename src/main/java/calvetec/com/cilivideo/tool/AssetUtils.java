@@ -41,6 +41,7 @@ public class AssetUtils {
             while ((line = bf.readLine()) != null) {
                 lines.add(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -19,6 +19,7 @@ public class PropertiesUtils {
 		try {
             InputStream inStream = MApplication.getAppContext().getAssets().open(fileName);
 			properties.load(inStream);
+			inStream.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			// Null on any failure, including when getAppContext is still null.

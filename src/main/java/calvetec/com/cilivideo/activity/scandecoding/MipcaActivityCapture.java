@@ -212,7 +212,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     }
 
     /**
-     * Reads only QR codes. Returns null for an empty path or when the reader throws.
+     * Reads only QR codes. Returns null for an empty path, a file that is no image, or when the
+     * reader throws.
      */
     public Result decodeFromFile(String photoPath) {
         if (TextUtils.isEmpty(photoPath)) {
@@ -239,6 +240,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         scanBitmap = BitmapFactory.decodeFile(photoPath, options);
         // Kept so that CaptureMessageHandler can pass it to handleDecodeResult.
         bitmap = scanBitmap;
+        if (scanBitmap == null) {
+            return null;
+        }
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
@@ -258,6 +262,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -334,6 +341,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 // A null player makes playBeepAndVibrate skip the sound.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -105,12 +105,14 @@ public class WebSearchActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         // Back steps through the WebView history while it has earlier pages. Only after that does
-        // the activity close.
+        // the activity close; other keys keep their default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             result = true;
         } else {
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+            }
             result = super.onKeyDown(keyCode, event);
         }
         return result;

@@ -52,6 +52,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
+    public void releaseResources() {
+        // The agent is global: it keeps no listener that holds this page once it is gone.
+        UmengUpdateAgent.setUpdateListener(null);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_about:
@@ -68,7 +74,7 @@ public class SettingActivity extends BaseActivity {
                 UmengUpdateAgent.forceUpdate(getContext());
                 // 检测新版本回调
                 UpdateListener updateListener = new UpdateListener(this);
-                // Each click registers a fresh listener that holds this activity.
+                // Each click registers a fresh listener that holds this activity until it is destroyed.
                 UmengUpdateAgent.setUpdateListener(updateListener);
                 break;
             default:

@@ -52,8 +52,10 @@ class PlayInfoResponseListener implements Response.Listener<JSONObject> {
                 MessageUtils.showToast(activity.getActivity(), errorMsg, 10000);
             }
         } catch (JSONException e) {
-            // A JSON error is only logged, and the player is not started.
+            // A reply without a readable state is reported like an unknown state; the player is not
+            // started.
             e.printStackTrace();
+            MessageUtils.showToast(activity.getActivity(), "网络异常，获取资源失败", 10000);
         }
     }
 }

@@ -274,7 +274,8 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
     }
 
     /**
-     * Resetting both sentinels makes the next volume or brightness gesture re-read the live value.
+     * Resetting both sentinels makes the next volume or brightness gesture re-read the live value;
+     * the seek target is used once.
      */
     final void commitSeek() {
         startVolume = -1;
@@ -284,6 +285,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
             videoView.seekTo((int) seekTarget);
         }
         LogUtil.i(tag, "seek to:" + seekTarget);
+        seekTarget = 0;
         seekTimeText.setVisibility(View.GONE);
         // Removing message 2 first leaves only one pending, 500 ms after the last commit.
         uiHandler.removeMessages(2);
@@ -576,6 +578,10 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
         }
 
         if (uiHandler != null) uiHandler.removeMessages(0);
+        // Acquired again in refreshData on the next resume.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override

@@ -174,14 +174,20 @@ public class ScanTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Picks an image from the album: the chooser answers with the image's URI. */
-    Intent pick(MipcaActivityCapture activity, String text) throws Exception {
+    /** Picks a file from the album: the chooser answers with the file's URI. */
+    Intent pick(MipcaActivityCapture activity, File image) throws Exception {
         activity.findViewById(R.id.albumTextView).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertSame(chooser, shadowOf(activity).getNextStartedActivity());
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals("正在扫描...", shadowOf(activity.progressDialog).getMessage().toString());
+        return chooser;
+    }
 
+    /** A PNG image showing the code, or a blank one. */
+    File image(String text) throws Exception {
         int size = 240;
         int[] pixels = new int[size * size];
         java.util.Arrays.fill(pixels, 0xffffffff);
@@ -195,16 +201,14 @@ public class ScanTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        assertEquals("正在扫描...", shadowOf(activity.progressDialog).getMessage().toString());
-        return chooser;
+        return image;
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAlbumImageHoldingACodeIsRouted() throws Exception {
         MipcaActivityCapture activity = open();
-        pick(activity, "http://example.com/page");
+        pick(activity, image("http://example.com/page"));
         Intent web = routed(activity);
         assertEquals(Uri.parse("http://example.com/page"), web.getData());
         assertFalse(activity.progressDialog.isShowing());
@@ -212,11 +216,14 @@ public class ScanTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void anAlbumImageWithoutACodeToastsScanFailed() throws Exception {
+    public void anAlbumImageWithoutACodeOrAFileThatIsNoImageToastsScanFailed() throws Exception {
         MipcaActivityCapture activity = open();
-        pick(activity, null);
-        waitUntil(() -> "Scan failed!".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(activity.progressDialog.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (File picked : new File[]{image(null), folder.newFile("notes.txt")}) {
+            ShadowToast.reset();
+            pick(activity, picked);
+            waitUntil(() -> "Scan failed!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.progressDialog.isShowing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 }

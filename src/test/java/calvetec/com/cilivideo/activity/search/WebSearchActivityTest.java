@@ -73,6 +73,8 @@ public class WebSearchActivityTest {
         assertEquals(1, web(activity).getGoBackInvocations());
         assertFalse(activity.isFinishing());
         web(activity).setCanGoBack(false);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
     }

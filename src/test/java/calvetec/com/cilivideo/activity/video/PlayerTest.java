@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -195,6 +196,13 @@ public class PlayerTest {
         touch(player.videoView, width * 0.3f, height * 0.5f, width * 0.8f, height * 0.5f);
         assertEquals(5, player.videoView.getCurrentPosition());
         assertEquals(View.GONE, player.findViewById(R.id.seektime).getVisibility());
+        // a later press that no gesture takes seeks nowhere
+        idle(2000);
+        long t = SystemClock.uptimeMillis();
+        player.videoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.5f, height * 0.5f, 0));
+        idle(1000);
+        player.videoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, width * 0.5f, height * 0.5f, 0));
+        assertEquals(8, player.videoView.getCurrentPosition());
     }
 
     @Test
@@ -267,7 +275,9 @@ public class PlayerTest {
         ActivityController<VideoViewBaiduActivity> first = Robolectric.buildActivity(VideoViewBaiduActivity.class, fromList("ABCD")).setup();
         waitUntil(() -> first.get().videoView != null && first.get().videoView.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         first.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         shadowOf(Looper.getMainLooper()).idle();
         List<HistoryInfo> saved = MApplication.settings.getHistories(0);
         assertEquals(1, saved.size());
