@@ -18,7 +18,7 @@ class ClearClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.activity.searchInput.getText().toString().length() != 0) {
             this.activity.searchInput.setText("");
-            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 }

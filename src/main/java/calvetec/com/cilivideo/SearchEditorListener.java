@@ -3,6 +3,7 @@ package calvetec.com.cilivideo;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // Other editor actions return false so that default handling continues.
-        if (i == 3) {
+        if (i == EditorInfo.IME_ACTION_SEARCH) {
             String trim = this.activity.searchInput.getText().toString().trim();
             // Input must start with the magnet prefix, compared in lower case. Anything else shows
             // an error toast.

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
 
+import calvetec.com.cilivideo.R;
 import calvetec.com.cilivideo.tool.MApplication;
 import calvetec.com.cilivideo.view.SwipeBackLayout;
 
@@ -69,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onBackPressed() {
         super.onBackPressed();
         // No enter animation is used, only the exit animation.
-        overridePendingTransition(0, 2131034124);
+        overridePendingTransition(0, R.anim.slide_right_out);
     }
 
     @Override
@@ -86,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (swipeEnabled) {
             // swipeEnabled is read here, so a subclass must change it before onCreate runs, for
             // example in a field initialiser.
-            swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(this).inflate(2130968614, null);
+            swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(this).inflate(R.layout.swipe_back_layout, null);
             swipeBackLayout.attachToActivity(this);
         }
         // 全局的app
@@ -144,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // to super.
             case android.R.id.home://返回
                 finish();
-                overridePendingTransition(0, 2131034124);
+                overridePendingTransition(0, R.anim.slide_right_out);
                 break;
             default:
         }
@@ -198,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void startActivity(Intent intent) {
         super.startActivity(intent);
         // Every startActivity(Intent) from a subclass gets this open animation.
-        overridePendingTransition(2131034123, 2131034122); // 打开一个新的页面时的动画
+        overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out); // 打开一个新的页面时的动画
     }
 
     /**

@@ -9,6 +9,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import calvetec.com.cilivideo.R;
+
 /**
  * 滑动返回：包住Activity的内容，从左边缘向右滑过三分之一宽度时关闭Activity
  */
@@ -74,7 +76,7 @@ public class SwipeBackLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging && event.getRawX() - downX > getWidth() / 3f) {
                     activity.finish();
-                    activity.overridePendingTransition(0, 2131034124);
+                    activity.overridePendingTransition(0, R.anim.slide_right_out);
                 } else {
                     contentView.setTranslationX(0);
                 }

@@ -182,7 +182,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 switch (requestCode) {
                     case 100:
                         //获取选中图片的路径
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             // On SDK 19 and later the path is resolved from the content URI by
                             // UriUtils.
                             photoPath = UriUtils.getPath(this, data.getData());

@@ -66,7 +66,7 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2130968605;
+        return R.layout.activity_video_history;
     }
 
     @Override

@@ -36,6 +36,6 @@ public class HistoryAdapter extends BaseListAdapter {
 
     @Override
     public int getItemLayout(int viewType) {
-        return 2130968628;
+        return R.layout.history_item;
     }
 }

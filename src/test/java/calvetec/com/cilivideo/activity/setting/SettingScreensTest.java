@@ -99,11 +99,11 @@ public class SettingScreensTest {
     public void homeArrowClosesTheScreenWithTheAnimations() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.layout_about).performClick();
-        assertEquals(0x7f05000b, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
-        assertEquals(0x7f05000a, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+        assertEquals(R.anim.slide_right_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.slide_left_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
-        assertEquals(0x7f05000c, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+        assertEquals(R.anim.slide_right_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
     }
 
     static void swipe(Activity activity, float fromX, float toX) {
