@@ -18,9 +18,9 @@ class ContextMenuListener implements View.OnCreateContextMenuListener {
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         // The view's tag holds the item's position. It becomes the group id so
         // onContextItemSelected can find the record, with item id 0 for edit and 1 for delete.
-        int intValue = ((Integer) view.getTag()).intValue();
-        contextMenu.setHeaderTitle(this.task.activity.webInfos.get(intValue).getName());
-        contextMenu.add(intValue, 0, 1, "编辑");
-        contextMenu.add(intValue, 1, 2, "删除");
+        int position = ((Integer) view.getTag()).intValue();
+        contextMenu.setHeaderTitle(this.task.activity.webInfos.get(position).getName());
+        contextMenu.add(position, 0, 1, "编辑");
+        contextMenu.add(position, 1, 2, "删除");
     }
 }

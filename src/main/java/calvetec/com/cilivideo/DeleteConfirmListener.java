@@ -14,9 +14,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final int position;
     final WebInfo info;
 
-    DeleteConfirmListener(MainActivity mainActivity, int i, WebInfo webInfo){
+    DeleteConfirmListener(MainActivity mainActivity, int position, WebInfo webInfo){
         this.activity = mainActivity;
-        this.position = i;
+        this.position = position;
         this.info = webInfo;
     }
 
@@ -24,7 +24,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         this.activity.adapter.removeAt(this.position);
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.app.settings.delete(this.info);
+        this.activity.app.dataManager.delete(this.info);
         MessageUtils.showToast(this.activity.inflater.getContext(), "删除成功");
         this.activity.loadData();
     }

@@ -28,7 +28,7 @@ class EditConfirmListener implements View.OnClickListener {
             // editingInfo is changed in place and then written with update, not inserted.
             this.activity.editingInfo.setName(content);
             this.activity.editingInfo.setUrl(contentUrl);
-            this.activity.app.settings.update(this.activity.editingInfo);
+            this.activity.app.dataManager.update(this.activity.editingInfo);
             MessageUtils.showShortToast("修改成功");
             this.activity.loadData();
         }else {

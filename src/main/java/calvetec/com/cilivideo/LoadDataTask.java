@@ -18,7 +18,7 @@ class LoadDataTask extends AsyncTask<Integer, Integer, String[]> {
         this.activity = mainActivity;
     }
 
-    protected void updateAdapter(String[] strArr) {
+    protected void updateAdapter(String[] result) {
         // The first load creates the adapter on the current webInfos. Later loads clear and refill
         // the existing adapter.
         if (this.activity.adapter == null) {
@@ -34,26 +34,26 @@ class LoadDataTask extends AsyncTask<Integer, Integer, String[]> {
         this.activity.adapter.notifyDataSetChanged();
         this.activity.recyclerView.setPullLoadMoreCompleted();
         cancel(true);
-        super.onPostExecute(strArr);
+        super.onPostExecute(result);
     }
 
     /**
      * Runs off the UI thread and writes loadOffset and webInfos on the activity. Always returns
      * null.
      */
-    protected String[] fetchPage(Integer... numArr) {
+    protected String[] fetchPage(Integer... params) {
         if (!isCancelled()) {
             List<WebInfo> listWebInfo;
             try {
                 // Waits one second before each query.
                 Thread.sleep(1000);
-                if (numArr[0] == 0) {
+                if (params[0] == 0) {
                     // Reset happens only on a full reload. Appending keeps the current list and
                     // offset.
                     this.activity.loadOffset = 0;
                     this.activity.webInfos = new ArrayList<>();
                 }
-                listWebInfo = this.activity.app.settings.queryPage(this.activity.loadOffset);
+                listWebInfo = this.activity.app.dataManager.queryPage(this.activity.loadOffset);
                 this.activity.webInfos.addAll(listWebInfo);
                 MainActivity mainActivity = this.activity;
                 // The offset advances by the rows received, e.g. from 0 to 12 after a 12-row page.
@@ -68,12 +68,12 @@ class LoadDataTask extends AsyncTask<Integer, Integer, String[]> {
     }
 
     @Override
-    protected String[] doInBackground(Integer... numArr) {
-        return fetchPage(numArr);
+    protected String[] doInBackground(Integer... params) {
+        return fetchPage(params);
     }
 
     @Override
-    protected void onPostExecute(String[] strArr) {
-        updateAdapter(strArr);
+    protected void onPostExecute(String[] result) {
+        updateAdapter(result);
     }
 }

@@ -189,21 +189,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * 增加一个web info记录
      * */
     public void addWebInfo() {
-        EditText editText = (EditText) addDialogView.findViewById(R.id.add_name);
-        EditText editText2 = (EditText) addDialogView.findViewById(R.id.add_url);
-        String content = editText.getText().toString();String contentUrl = editText2.getText().toString();
+        EditText addNameInput = (EditText) addDialogView.findViewById(R.id.add_name);
+        EditText addUrlInput = (EditText) addDialogView.findViewById(R.id.add_url);
+        String content = addNameInput.getText().toString();String contentUrl = addUrlInput.getText().toString();
         // Both name and URL are required. On failure the popup stays open and keeps the typed
         // text.
         if(!StringUtils.isEmpty(content) && !StringUtils.isEmpty(contentUrl)){
             WebInfo webInfo = new WebInfo();
             webInfo.setName(content);
             webInfo.setUrl(contentUrl);
-            app.settings.insert(webInfo);
+            app.dataManager.insert(webInfo);
             MessageUtils.showShortToast("添加成功");
             loadData();
             // Inputs are cleared only after a successful insert.
-            editText.setText("");
-            editText2.setText("");
+            addNameInput.setText("");
+            addUrlInput.setText("");
             if(popupWindow != null && popupWindow.isShowing()){
                 popupWindow.dismiss();
             }

@@ -22,24 +22,24 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Other editor actions return false so that default handling continues.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
-            String trim = this.activity.searchInput.getText().toString().trim();
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            String input = this.activity.searchInput.getText().toString().trim();
             // Input must start with the magnet prefix, compared in lower case. Anything else shows
             // an error toast.
-            if (trim.length() > 0 && StringUtils.trimToNull(trim).toLowerCase().indexOf("magnet:?xt=urn:btih:") == 0) {
+            if (input.length() > 0 && StringUtils.trimToNull(input).toLowerCase().indexOf("magnet:?xt=urn:btih:") == 0) {
                 InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
                 Intent intent = new Intent();
                 intent.setClass(this.activity, VideoListActivity.class);
                 // Keeps only the hash: "magnet:?xt=urn:btih:ABC&dn=x" becomes "ABC". Input without
                 // "&" is passed whole, minus the prefix.
-                String replace = trim.replaceFirst("(?i)magnet:\\?xt=urn:btih:", "");
-                if (replace.indexOf("&") > 0) {
-                    replace = replace.substring(0, replace.indexOf("&"));
+                String hash = input.replaceFirst("(?i)magnet:\\?xt=urn:btih:", "");
+                if (hash.indexOf("&") > 0) {
+                    hash = hash.substring(0, hash.indexOf("&"));
                 }
-                intent.putExtra("ciliHash", replace);
+                intent.putExtra("ciliHash", hash);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
             } else {

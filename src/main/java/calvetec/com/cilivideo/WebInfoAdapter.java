@@ -22,16 +22,16 @@ public class WebInfoAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindItem(ViewHolder viewHolder, int i) {
-        WebInfo webInfo = (WebInfo) this.activity.adapter.getItems().get(i);
+    public void onBindItem(ViewHolder viewHolder, int position) {
+        WebInfo webInfo = (WebInfo) this.activity.adapter.getItems().get(position);
         // Only the name is shown, and an empty name shows as blank text.
         String name = StringUtils.isEmpty(webInfo.getName()) ? "" : webInfo.getName();
         String url = !StringUtils.isEmpty(webInfo.getUrl()) ? webInfo.getUrl() : "";
-        viewHolder.setText2(R.id.title, name);
+        viewHolder.setText(R.id.title, name);
     }
 
     @Override
-    public int getItemLayout(int i) {
+    public int getItemLayout(int type) {
         return R.layout.grid_item;
     }
 }

@@ -68,13 +68,13 @@ public class MainActivityTest {
     }
 
     static List<WebInfo> stored() {
-        return MApplication.settings.queryPage(0);
+        return MApplication.dataManager.queryPage(0);
     }
 
     @Test
     public void homeScreenShowsStoredLinksByName() {
-        MApplication.settings.insert(new WebInfo(null, "Example", "example.com"));
-        MApplication.settings.insert(new WebInfo(null, "Magnets", "http://localhost/m"));
+        MApplication.dataManager.insert(new WebInfo(null, "Example", "example.com"));
+        MApplication.dataManager.insert(new WebInfo(null, "Magnets", "http://localhost/m"));
         MainActivity activity = start();
         RecyclerView grid = recycler(activity.recyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -117,7 +117,7 @@ public class MainActivityTest {
 
     @Test
     public void addAndEditRefuseAnEmptyNameOrUrl() {
-        MApplication.settings.insert(new WebInfo(null, "Example", "example.com"));
+        MApplication.dataManager.insert(new WebInfo(null, "Example", "example.com"));
         MainActivity activity = start();
         activity.findViewById(R.id.fab).performClick();
         field(R.id.add_name).setText("   ");
@@ -137,7 +137,7 @@ public class MainActivityTest {
 
     @Test
     public void editWritesTheChangeToTheStoredRecord() {
-        MApplication.settings.insert(new WebInfo(null, "Example", "example.com"));
+        MApplication.dataManager.insert(new WebInfo(null, "Example", "example.com"));
         MainActivity activity = start();
         long id = stored().get(0).getId();
         contextMenu(activity, 0, 0);
@@ -159,8 +159,8 @@ public class MainActivityTest {
 
     @Test
     public void deleteAsksFirstAndRemovesOnlyOnOk() {
-        MApplication.settings.insert(new WebInfo(null, "Keep", "keep.example"));
-        MApplication.settings.insert(new WebInfo(null, "Drop", "drop.example"));
+        MApplication.dataManager.insert(new WebInfo(null, "Keep", "keep.example"));
+        MApplication.dataManager.insert(new WebInfo(null, "Drop", "drop.example"));
         MainActivity activity = start();
 
         contextMenu(activity, 1, 1);
@@ -179,8 +179,8 @@ public class MainActivityTest {
 
     @Test
     public void clickOpensTheLinkWithHttpInFrontOnlyWhenItHasNoScheme() {
-        MApplication.settings.insert(new WebInfo(null, "Example", "example.com"));
-        MApplication.settings.insert(new WebInfo(null, "News", "https://example.org/news"));
+        MApplication.dataManager.insert(new WebInfo(null, "Example", "example.com"));
+        MApplication.dataManager.insert(new WebInfo(null, "News", "https://example.org/news"));
         MainActivity activity = start();
         cell(activity, 0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -209,13 +209,13 @@ public class MainActivityTest {
     @Test
     public void linksArePagedTwelveAtATimeOldestFirst() {
         for (int i = 0; i < 13; i++) {
-            MApplication.settings.insert(new WebInfo(null, "Link " + i, "l" + i + ".example"));
+            MApplication.dataManager.insert(new WebInfo(null, "Link " + i, "l" + i + ".example"));
         }
         MainActivity activity = start();
         assertEquals(12, activity.adapter.getItemCount());
         assertEquals(12, activity.loadOffset);
         assertEquals("Link 0", activity.webInfos.get(0).getName());
-        List<WebInfo> next = MApplication.settings.queryPage(activity.loadOffset);
+        List<WebInfo> next = MApplication.dataManager.queryPage(activity.loadOffset);
         assertEquals(1, next.size());
         assertEquals("Link 12", next.get(0).getName());
     }

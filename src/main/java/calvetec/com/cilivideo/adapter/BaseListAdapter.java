@@ -42,7 +42,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         return holder;
     }
 
-    public void bindHolder(ItemViewHolder holder) {
+    public void recycleHolder(ItemViewHolder holder) {
         super.onViewRecycled(holder);
     }
 
@@ -70,9 +70,9 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        // The cast holds because b() only ever creates ItemViewHolder instances.
+        // The cast holds because createHolder() only ever creates ItemViewHolder instances.
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        bindHolder(viewHolder);
+        recycleHolder(viewHolder);
     }
 
     @Override

@@ -23,11 +23,11 @@ class ItemContextMenuListener implements View.OnCreateContextMenuListener {
     @Override
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         // 把 position 存入 tag, 供菜单回调读取
-        View mapping = holder.getBinding().getItemView();
-        mapping.setTag(position);
+        View itemView = holder.getBinding().getItemView();
+        itemView.setTag(position);
         AdapterView.AdapterContextMenuInfo fitCMI = (AdapterView.AdapterContextMenuInfo) contextMenuInfo;
         // Passes the bound item view instead of the clicked view, so the listener can read the tag
         // set above. Menu info is passed through unchanged.
-        adapter.contextMenuListener.onCreateContextMenu(contextMenu, mapping, contextMenuInfo);
+        adapter.contextMenuListener.onCreateContextMenu(contextMenu, itemView, contextMenuInfo);
     }
 }

@@ -49,7 +49,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public void setText2(int id, CharSequence charSequence) {
+    public void setText(int id, CharSequence charSequence) {
         TextView textView = findTextView(id);
         textView.setText(charSequence);
     }

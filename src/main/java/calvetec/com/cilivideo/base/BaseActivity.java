@@ -54,11 +54,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // This reflects on a hidden platform field. Any failure is only logged and the menu key
         // behaviour stays as it was.
         try {
-            ViewConfiguration mViewConfiguration = ViewConfiguration.get(ctx);
+            ViewConfiguration viewConfiguration = ViewConfiguration.get(ctx);
             Field hasPermanentMenuKey = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if (hasPermanentMenuKey != null) {
                 hasPermanentMenuKey.setAccessible(true);
-                hasPermanentMenuKey.setBoolean(mViewConfiguration, false);
+                hasPermanentMenuKey.setBoolean(viewConfiguration, false);
             }
         } catch (Exception e) {
             Log.e("ActionBar", e.getMessage());

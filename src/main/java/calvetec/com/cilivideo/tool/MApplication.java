@@ -32,10 +32,10 @@ public class MApplication extends Application {
 
     private static Map<String, Object> cache = new HashMap<>();
 
-    public static DataManager settings;
+    public static DataManager dataManager;
 
 
-    private static com.android.volley.toolbox.ImageLoader requestQueue = null;
+    private static com.android.volley.toolbox.ImageLoader imageLoader = null;
 
     /**
      * Weak references, so a tracked activity can still be garbage collected once it is destroyed.
@@ -137,8 +137,8 @@ public class MApplication extends Application {
         // Assigned first so later startup steps can call getAppContext.
         MApplication.appContext = this;
         RequestManager.getInstance().init(this);
-        requestQueue = new com.android.volley.toolbox.ImageLoader(RequestManager.getInstance().getRequestQueue(), imageCache);
+        imageLoader = new com.android.volley.toolbox.ImageLoader(RequestManager.getInstance().getRequestQueue(), imageCache);
         initImageLoader(getApplicationContext());
-        settings = DataManager.getInstance(this);
+        dataManager = DataManager.getInstance(this);
     }
 }

@@ -41,13 +41,13 @@ public class MessageUtils {
      * @param icon
      * @param title
      * @param message
-     * @param postiveListener
-     * @param negaiveListener
+     * @param positiveListener
+     * @param negativeListener
      * @return AlertDialog
      */
     public static AlertDialog createIconDialog(Context context, Drawable icon, String title,
-                                               String message, DialogInterface.OnClickListener postiveListener,
-                                               DialogInterface.OnClickListener negaiveListener) {
+                                               String message, DialogInterface.OnClickListener positiveListener,
+                                               DialogInterface.OnClickListener negativeListener) {
         // Buttons appear only for non-null listeners. A blank or whitespace-only title is left
         // out.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -59,11 +59,11 @@ public class MessageUtils {
 
         builder.setMessage(message);
 
-        if (postiveListener != null)
-            builder.setPositiveButton(android.R.string.ok, postiveListener);
+        if (positiveListener != null)
+            builder.setPositiveButton(android.R.string.ok, positiveListener);
 
-        if (negaiveListener != null)
-            builder.setNegativeButton(android.R.string.cancel, negaiveListener);
+        if (negativeListener != null)
+            builder.setNegativeButton(android.R.string.cancel, negativeListener);
 
         builder.create();
 
@@ -88,12 +88,12 @@ public class MessageUtils {
      * @param context
      * @param title
      * @param message
-     * @param postiveListener
+     * @param positiveListener
      * @return AlertDialog
      */
     public static AlertDialog showDialog(Context context, String title, String message,
-                                         DialogInterface.OnClickListener postiveListener) {
-        return showDialog(context, title, message, postiveListener, null);
+                                         DialogInterface.OnClickListener positiveListener) {
+        return showDialog(context, title, message, positiveListener, null);
     }
 
     /**
@@ -102,13 +102,13 @@ public class MessageUtils {
      * @param context
      * @param title
      * @param message
-     * @param postiveListener
-     * @param negaiveListener
+     * @param positiveListener
+     * @param negativeListener
      * @return AlertDialog
      */
     public static AlertDialog showDialog(Context context, String title, String message,
-                                         DialogInterface.OnClickListener postiveListener, DialogInterface.OnClickListener negaiveListener) {
-        return createIconDialog(context, null, title, message, postiveListener, negaiveListener);
+                                         DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        return createIconDialog(context, null, title, message, positiveListener, negativeListener);
     }
 
 

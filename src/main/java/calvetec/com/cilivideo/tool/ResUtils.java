@@ -75,7 +75,7 @@ public class ResUtils {
         return getResourceId(drawableClass, field);
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         // Throws Resources.NotFoundException for an unknown id.
         return appContext.getResources().getString(resId);
     }

@@ -30,13 +30,13 @@ public class TimeUtils {
      * @return
      */
     public static String formatDuration(long duration) {
-        // Input is in seconds. Example: 3725 gives seconds 62, hours 1, minutes 2, duration 5, so
+        // Input in seconds. Example: 3725 gives totalMinutes 62, hours 1, minutes 2, duration 5, so
         // "01:02:05". 125 gives "02:05".
-        long seconds = duration / 60;
+        long totalMinutes = duration / 60;
         long minutes;
-        long hours = seconds / 60;
+        long hours = totalMinutes / 60;
         duration = duration % 60;
-        minutes = seconds % 60;
+        minutes = totalMinutes % 60;
         return hours == 0 ? String.format("%02d:%02d", minutes, duration) : String
                 .format("%02d:%02d:%02d", hours, minutes, duration);
     }

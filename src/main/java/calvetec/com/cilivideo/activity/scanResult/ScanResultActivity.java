@@ -37,7 +37,7 @@ public class ScanResultActivity extends BaseActivity {
         resultText= (TextView) findViewById(R.id.resultTextView);
         // The key must match the extra that MipcaActivityCapture puts when it starts this screen.
         String resultContent = getIntent().getStringExtra("resultContent");
-        Log.e("aaaaa",resultContent);
+        Log.e(tag,resultContent);
         resultText.setText(resultContent);
     }
 

@@ -190,11 +190,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                             //4.4系统以下
                             Uri uri = data.getData();
                             ContentResolver resolver = getContentResolver();
-                            String[] colums = {MediaStore.Images.Media.DATA};
-                            Cursor cursor = resolver.query(uri, colums, null, null, null);
+                            String[] columns = {MediaStore.Images.Media.DATA};
+                            Cursor cursor = resolver.query(uri, columns, null, null, null);
                             // If the cursor is empty, photoPath keeps its previous value.
                             if (cursor.moveToFirst()) {
-                                photoPath = cursor.getString(cursor.getColumnIndexOrThrow(colums[0]));
+                                photoPath = cursor.getString(cursor.getColumnIndexOrThrow(columns[0]));
                             }
                             cursor.close();
                         }
@@ -244,10 +244,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
             return null;
         }
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         try {
-            result = reader.decode(bitmap1, hints);
+            result = reader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {

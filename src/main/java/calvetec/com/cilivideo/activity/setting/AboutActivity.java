@@ -27,8 +27,8 @@ public class AboutActivity extends BaseActivity {
 
         // For example, with version name "1.2" this reads "@ ", then the gv_black text, then
         // "v1.2", three spaces and the company_name text.
-        versionText.setText("@ " + ResUtils.getString2(R.string.gv_black) + "v" + ApiConfig.getAppVersionName() + "   " + ResUtils.getString2(R.string.company_name));
-        copyrightText.setText(ResUtils.getString2(R.string.gv_enjoy));
+        versionText.setText("@ " + ResUtils.getString(R.string.gv_black) + "v" + ApiConfig.getAppVersionName() + "   " + ResUtils.getString(R.string.company_name));
+        copyrightText.setText(ResUtils.getString(R.string.gv_enjoy));
 
         // The disclaimer text is the only view on this page that reacts to clicks. onClick handles
         // it.

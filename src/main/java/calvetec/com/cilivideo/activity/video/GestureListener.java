@@ -20,36 +20,36 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // The start point is relative to the view, while the current point is in raw screen
         // pixels.
-        float mOldX = e1.getX(), mOldY = e1.getY();
+        float startX = e1.getX(), startY = e1.getY();
         float movedX = e2.getRawX();
         float movedY = e2.getRawY();
-        float x = movedX - mOldX;
+        float deltaX = movedX - startX;
         WindowManager wm = activity.getWindowManager();
         Display disp = wm.getDefaultDisplay();
         int windowWidth = disp.getWidth();
         int windowHeight = disp.getHeight();
         // A mostly vertical drag changes volume or brightness and clears any pending seek; a
         // mostly horizontal drag seeks.
-        if (Math.abs(movedY - mOldY) > Math.abs(x)) {
+        if (Math.abs(movedY - startY) > Math.abs(deltaX)) {
             // 音量或亮度调节
             activity.seekTarget = 0;
             // Only the outer fifths react to vertical drags. At a width of 1080, volume starts
             // past 864, brightness below 216, and the middle does nothing.
-            if (mOldX > windowWidth * 4.0 / 5)// 音量
+            if (startX > windowWidth * 4.0 / 5)// 音量
             {
                 // The amount is the drag height over the screen height, positive upward; 300 px up
                 // on 1920 gives about 0.156.
-                activity.adjustVolume((mOldY - movedY) / windowHeight);
-            } else if (mOldX < windowWidth / 5.0)// 亮度
+                activity.adjustVolume((startY - movedY) / windowHeight);
+            } else if (startX < windowWidth / 5.0)// 亮度
             {
-                activity.adjustBrightness((mOldY - movedY) / windowHeight);
+                activity.adjustBrightness((startY - movedY) / windowHeight);
             }
         } else {
             // Seek
             if (activity.gestureOverlay.getVisibility() != View.VISIBLE) {
                 // The fraction of screen width dragged, negative when moving left; no seek happens
                 // while the gesture overlay is shown.
-                activity.onSeekChange((float) x / windowWidth);
+                activity.onSeekChange((float) deltaX / windowWidth);
             }
         }
         return super.onScroll(e1, e2, distanceX, distanceY);

@@ -22,7 +22,7 @@ class SaveHistoryRunnable implements Runnable {
         // A null or 0 id means a new record; otherwise the stored record is loaded and its fields
         // are overwritten.
         if (activity.historyId != null && activity.historyId != 0) {
-            historyInfo = MApplication.settings.getHistoryById(activity.historyId);
+            historyInfo = MApplication.dataManager.getHistoryById(activity.historyId);
         }
         historyInfo.setTitle(activity.fileName);
         historyInfo.setUrl(activity.videoSource);
@@ -32,6 +32,6 @@ class SaveHistoryRunnable implements Runnable {
         // Duration and position are read from the player at the moment of saving.
         historyInfo.setSeekTo(activity.videoView.getCurrentPosition());
         historyInfo.setParamStr(activity.cookie);
-        MApplication.settings.saveHistory(historyInfo);
+        MApplication.dataManager.saveHistory(historyInfo);
     }
 }

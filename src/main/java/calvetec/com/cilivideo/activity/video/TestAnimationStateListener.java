@@ -13,12 +13,12 @@ class TestAnimationStateListener implements Animation.AnimationListener {
     }
 
     /**
-     * isReleased is true only between the start and the end of the animation this listener is
+     * isAnimating is true only between the start and the end of the animation this listener is
      * attached to.
      */
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.isReleased = true;
+        activity.isAnimating = true;
     }
 
     @Override
@@ -27,6 +27,6 @@ class TestAnimationStateListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.isReleased = false;
+        activity.isAnimating = false;
     }
 }

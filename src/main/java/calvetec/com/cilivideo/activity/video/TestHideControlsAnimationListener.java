@@ -16,7 +16,7 @@ class TestHideControlsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.isReleased = true;
+        activity.isAnimating = true;
     }
 
     @Override
@@ -26,7 +26,7 @@ class TestHideControlsAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // The flag is cleared before the views are hidden.
-        activity.isReleased = false;
+        activity.isAnimating = false;
         activity.bottomBar.setVisibility(View.GONE);
         activity.controlsPanel.setVisibility(View.GONE);
         activity.overlay.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ public class VideoListAdapter extends BaseListAdapter {
     @Override
     public void onBindItem(ViewHolder holder, int position) {
         Map<String, String> video = activity.videoList.get(position);
-        holder.setText2(R.id.file_name, video.get("fileName"));
-        holder.setText2(R.id.file_size, SizeFormatter.formatSize(Long.parseLong(video.get("fileSize"))));
+        holder.setText(R.id.file_name, video.get("fileName"));
+        holder.setText(R.id.file_size, SizeFormatter.formatSize(Long.parseLong(video.get("fileSize"))));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
     Boolean paused;
     SeekBar seekBar;
     Map<String, String> headers;
-    protected boolean isReleased;
+    protected boolean isAnimating;
     Button playPauseButton;
     String cookie;
     private Animation showAnimation;
@@ -292,7 +292,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
         uiHandler.sendEmptyMessageDelayed(2, 500);
     }
 
-    private void pauseAndNotify() {
+    private void postSaveHistory() {
         // Posted to the main looper, so it runs on the UI thread after the current callback
         // returns.
         new Handler(getMainLooper()).post(new SaveHistoryRunnable(this));
@@ -574,7 +574,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
         if (videoView != null && videoView.isPlaying() && (playerStatus != PLAYER_STATUS.PLAYER_IDLE)) {
             seekToPosition = videoView.getCurrentPosition();
             videoView.pause();
-            pauseAndNotify();
+            postSaveHistory();
         }
 
         if (uiHandler != null) uiHandler.removeMessages(0);

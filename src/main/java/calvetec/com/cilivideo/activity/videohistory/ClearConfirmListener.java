@@ -14,7 +14,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
      * list.
      */
     public void onClick(DialogInterface dialog, int id) {
-        activity.app.settings.clearHistories();
+        activity.app.dataManager.clearHistories();
         activity.handler.sendEmptyMessage(1);
     }
 }

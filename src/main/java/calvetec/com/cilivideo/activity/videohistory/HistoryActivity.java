@@ -41,13 +41,13 @@ public class HistoryActivity extends BaseActivity {
         switch (status) {
             /*Activity打开时加载*/
             case 1:
-                histories = app.settings.getHistories(0);
+                histories = app.dataManager.getHistories(0);
                 break;
             /*PullLoadMoreRecyclerView加载更多时加载*/
             case 2:
                 // This needs the adapter to exist already, so load-more must only follow a first
                 // load.
-                histories = app.settings.getHistories(adapter.getDataSize());
+                histories = app.dataManager.getHistories(adapter.getDataSize());
                 break;
         }
         // The first load creates and attaches the adapter, and later loads append to it. Callers

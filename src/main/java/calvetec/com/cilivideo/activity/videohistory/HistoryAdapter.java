@@ -26,12 +26,12 @@ public class HistoryAdapter extends BaseListAdapter {
     public void onBindItem(ViewHolder holder, int position) {
         // This reads through activity.adapter, so it relies on that field already pointing at this
         // instance when rows bind.
-        HistoryInfo vi = (HistoryInfo) activity.adapter.getItems().get(position);
+        HistoryInfo historyInfo = (HistoryInfo) activity.adapter.getItems().get(position);
         // A null or empty title shows as blank, and a null duration is formatted as 0.
-        String name = StringUtils.isEmpty(vi.getTitle()) ? "" : vi.getTitle();
-        int duration = vi.getDuration() == null ? 0 : vi.getDuration();
-        holder.setText2(R.id.t_name, name);
-        holder.setText2(R.id.t_duration, TimeUtils.formatDuration(duration));
+        String name = StringUtils.isEmpty(historyInfo.getTitle()) ? "" : historyInfo.getTitle();
+        int duration = historyInfo.getDuration() == null ? 0 : historyInfo.getDuration();
+        holder.setText(R.id.t_name, name);
+        holder.setText(R.id.t_duration, TimeUtils.formatDuration(duration));
     }
 
     @Override

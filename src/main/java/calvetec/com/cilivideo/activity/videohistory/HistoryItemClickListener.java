@@ -18,17 +18,17 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
      * position indexes the adapter's item list, so it must follow the displayed order.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HistoryInfo vi = (HistoryInfo) activity.adapter.getItems().get(position);
+        HistoryInfo historyInfo = (HistoryInfo) activity.adapter.getItems().get(position);
         Intent intent = new Intent();
         intent.setClass(activity, VideoViewBaiduActivity.class);
         // If the player is already in the task, the activities above it are closed and it receives
         // this intent.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("mVideoSource", vi.getUrl());
-        intent.putExtra("mCookie", vi.getParamStr());
-        intent.putExtra("fileName", vi.getTitle());
-        intent.putExtra("seekTo", vi.getSeekTo());
-        intent.putExtra("historyID", vi.getId());
+        intent.putExtra("mVideoSource", historyInfo.getUrl());
+        intent.putExtra("mCookie", historyInfo.getParamStr());
+        intent.putExtra("fileName", historyInfo.getTitle());
+        intent.putExtra("seekTo", historyInfo.getSeekTo());
+        intent.putExtra("historyID", historyInfo.getId());
         // seekTo and historyID let the player resume this entry and update its record.
         intent.putExtra("isHistory", true);
         activity.startActivity(intent);

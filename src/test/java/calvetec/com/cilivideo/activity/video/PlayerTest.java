@@ -279,7 +279,7 @@ public class PlayerTest {
         first.pause();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         shadowOf(Looper.getMainLooper()).idle();
-        List<HistoryInfo> saved = MApplication.settings.getHistories(0);
+        List<HistoryInfo> saved = MApplication.dataManager.getHistories(0);
         assertEquals(1, saved.size());
         HistoryInfo play = saved.get(0);
         assertEquals("clip.mp4", play.getTitle());
@@ -294,7 +294,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         second.pause();
         shadowOf(Looper.getMainLooper()).idle();
-        saved = MApplication.settings.getHistories(0);
+        saved = MApplication.dataManager.getHistories(0);
         assertEquals(2, saved.size());
         assertEquals(play.getId(), saved.get(1).getId());
         assertNotEquals(play.getParamStr(), saved.get(0).getParamStr());
@@ -317,8 +317,8 @@ public class PlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             again.pause();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(seekTo + 2, (int) MApplication.settings.getHistoryById(id).getSeekTo());
+            assertEquals(seekTo + 2, (int) MApplication.dataManager.getHistoryById(id).getSeekTo());
         }
-        assertEquals(2, MApplication.settings.getHistories(0).size());
+        assertEquals(2, MApplication.dataManager.getHistories(0).size());
     }
 }

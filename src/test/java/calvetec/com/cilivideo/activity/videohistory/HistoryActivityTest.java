@@ -26,7 +26,7 @@ import calvetec.com.cilivideo.tool.MApplication;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
     static void save(String title, long date, int duration) {
-        MApplication.settings.saveHistory(new HistoryInfo(null, title, "http://127.0.0.1/" + title, new Date(date), duration, 0, "FTN5K=c\r\n"));
+        MApplication.dataManager.saveHistory(new HistoryInfo(null, title, "http://127.0.0.1/" + title, new Date(date), duration, 0, "FTN5K=c\r\n"));
     }
 
     static HistoryActivity open() {
@@ -76,12 +76,12 @@ public class HistoryActivityTest {
         assertEquals("你确定要清空所有历史记录吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, MApplication.settings.getHistories(0).size());
+        assertEquals(2, MApplication.dataManager.getHistories(0).size());
 
         activity.findViewById(R.id.clearify).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(MApplication.settings.getHistories(0).isEmpty());
+        assertTrue(MApplication.dataManager.getHistories(0).isEmpty());
         assertEquals(0, list(activity).getAdapter().getItemCount());
     }
 }
