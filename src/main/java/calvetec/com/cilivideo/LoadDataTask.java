@@ -55,10 +55,9 @@ class LoadDataTask extends AsyncTask<Integer, Integer, String[]> {
                 }
                 listWebInfo = this.activity.app.dataManager.queryPage(this.activity.loadOffset);
                 this.activity.webInfos.addAll(listWebInfo);
-                MainActivity mainActivity = this.activity;
                 // The offset advances by the rows received, e.g. from 0 to 12 after a 12-row page.
                 // An empty page leaves it unchanged.
-                mainActivity.loadOffset += listWebInfo.size();
+                this.activity.loadOffset += listWebInfo.size();
 
             } catch (InterruptedException e) {
                 e.printStackTrace();

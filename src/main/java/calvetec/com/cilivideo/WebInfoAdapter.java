@@ -26,7 +26,6 @@ public class WebInfoAdapter extends BaseListAdapter {
         WebInfo webInfo = (WebInfo) this.activity.adapter.getItems().get(position);
         // Only the name is shown, and an empty name shows as blank text.
         String name = StringUtils.isEmpty(webInfo.getName()) ? "" : webInfo.getName();
-        String url = !StringUtils.isEmpty(webInfo.getUrl()) ? webInfo.getUrl() : "";
         viewHolder.setText(R.id.title, name);
     }
 

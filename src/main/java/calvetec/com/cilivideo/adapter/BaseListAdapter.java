@@ -38,8 +38,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         int layoutId = getItemLayout(viewType);
         // Inflated with a null parent, so the new view is not attached here.
         View itemView = LayoutInflater.from(context).inflate(layoutId, null);
-        ItemViewHolder holder = new ItemViewHolder(itemView);
-        return holder;
+        return new ItemViewHolder(itemView);
     }
 
     public void recycleHolder(ItemViewHolder holder) {
@@ -64,8 +63,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder viewHolder = createHolder(parent, viewType);
-        return viewHolder;
+        return createHolder(parent, viewType);
     }
 
     @Override

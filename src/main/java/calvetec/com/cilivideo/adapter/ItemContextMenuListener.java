@@ -2,7 +2,6 @@ package calvetec.com.cilivideo.adapter;
 
 import android.view.ContextMenu;
 import android.view.View;
-import android.widget.AdapterView;
 
 import calvetec.com.cilivideo.viewholder.ItemViewHolder;
 
@@ -25,7 +24,6 @@ class ItemContextMenuListener implements View.OnCreateContextMenuListener {
         // 把 position 存入 tag, 供菜单回调读取
         View itemView = holder.getBinding().getItemView();
         itemView.setTag(position);
-        AdapterView.AdapterContextMenuInfo fitCMI = (AdapterView.AdapterContextMenuInfo) contextMenuInfo;
         // Passes the bound item view instead of the clicked view, so the listener can read the tag
         // set above. Menu info is passed through unchanged.
         adapter.contextMenuListener.onCreateContextMenu(contextMenu, itemView, contextMenuInfo);

@@ -28,7 +28,6 @@ public class JsonUtils {
 		for (int i = 0; i < size; i++) {
 			// A non-object element gives null here, which toMap turns into an empty map.
 			JSONObject obj = array.optJSONObject(i);
-			Map<String, Object> map = new HashMap<>();
 			list.add(toMap(obj));
 		}
 		return list;

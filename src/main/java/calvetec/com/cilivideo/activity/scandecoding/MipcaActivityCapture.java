@@ -141,8 +141,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         // Stays false until surfaceCreated, so onResume waits for the callback.
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
-        TextView mButtonAlbum = (TextView) MipcaActivityCapture.this.findViewById(R.id.albumTextView);
-        mButtonAlbum.setOnClickListener(this);
+        albumTextView.setOnClickListener(this);
     }
 
     @Override

@@ -49,7 +49,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
             if (activity.gestureOverlay.getVisibility() != View.VISIBLE) {
                 // The fraction of screen width dragged, negative when moving left; no seek happens
                 // while the gesture overlay is shown.
-                activity.onSeekChange((float) deltaX / windowWidth);
+                activity.onSeekChange(deltaX / windowWidth);
             }
         }
         return super.onScroll(e1, e2, distanceX, distanceY);

@@ -310,7 +310,7 @@ public class VideoViewBaiduActivity extends BaseActivity implements BVideoView.O
             // The change is a fraction of the whole duration, added to the current position. With
             // duration 600000, position 120000 and change 0.1, the target is 180000. Only the
             // lower end is clamped.
-            seekTarget = (long) (((long) videoView.getDuration()) * change + ((long) videoView.getCurrentPosition()));
+            seekTarget = (long) (videoView.getDuration() * change + videoView.getCurrentPosition());
             if (seekTarget < 0) seekTarget = 0;
             seekTimeText.setText(TimeUtils.formatDuration(seekTarget));
         }
